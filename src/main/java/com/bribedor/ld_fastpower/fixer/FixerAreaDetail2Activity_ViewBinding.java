@@ -1,0 +1,43 @@
+package com.bribedor.ld_fastpower.fixer;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bribedor.ld_fastpower.R;
+import com.bribedor.ld_fastpower.myViews.TitleBar;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class FixerAreaDetail2Activity_ViewBinding implements Unbinder {
+  private FixerAreaDetail2Activity target;
+
+  @UiThread
+  public FixerAreaDetail2Activity_ViewBinding(FixerAreaDetail2Activity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public FixerAreaDetail2Activity_ViewBinding(FixerAreaDetail2Activity target, View source) {
+    this.target = target;
+
+    target.rvAreaList = Utils.findRequiredViewAsType(source, R.id.rv_areaList, "field 'rvAreaList'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FixerAreaDetail2Activity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvAreaList = null;
+    target.mRefreshLayout = null;
+    target.titleBar = null;
+  }
+}
