@@ -28,7 +28,7 @@ public class BaseData extends BaseBean {
     protected final String SUCCESS = "success";
     protected final String FAIL = "fail";
 
-    protected void handerResposeCode(IResponse<T> response, boolean is) {
+    protected void handerResposeCode(IResponse<?> response, boolean is) {
         handerResposeCode(response.state, response.desecption, is);
     }
 

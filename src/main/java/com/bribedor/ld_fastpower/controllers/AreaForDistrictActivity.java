@@ -107,6 +107,7 @@ public class AreaForDistrictActivity extends BaseActivity {
             isLoginUser = false;
             tvSelAll.setVisibility(View.GONE);
         }
+        tvSelAll.setTag(R.id.check_tag, false);
         loadingDialog = new LoadingDialog(AreaForDistrictActivity.this,false);
         areaIds = (AreaIds) getIntent().getSerializableExtra("areaIds");
         selName = areaIds.getReg_name();
@@ -157,6 +158,7 @@ public class AreaForDistrictActivity extends BaseActivity {
             }
         });
         mvcHelper.setAdapter(adapter);
+        listView.setAdapter(adapter);
         openChildDataHelper = new TaskHelper<>();
         saveDataHelper = new TaskHelper<>();
         // A group tap first collapses every group. If that group's towns are already loaded, it

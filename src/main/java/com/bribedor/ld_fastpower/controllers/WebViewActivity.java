@@ -120,13 +120,13 @@ public class WebViewActivity extends BaseWebActivity {
                 break;
             case 268370129:
                 TitleUtils.INSTANCE.initTitle(mContext, titleBar, "服务流程(图文)", 0);
-                path = getResources().getString(R.string.service_path);
+                path = HttpConstants.basePath + getResources().getString(R.string.service_path);
                 break;
 
             case -1045231:
                 titleBar.setLeftVisible(false);
                 TitleUtils.INSTANCE.initTitle(mContext, titleBar, "服务流程(图文)", 0);
-                path = getResources().getString(R.string.service_path_fixer);
+                path = HttpConstants.basePath + getResources().getString(R.string.service_path_fixer);
                 break;
 
             case 268374481:

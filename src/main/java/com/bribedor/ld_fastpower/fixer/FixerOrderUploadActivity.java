@@ -885,7 +885,7 @@ public class FixerOrderUploadActivity extends BaseOrderUploadActivity implements
                 mParams.put("filedata", FileUtil.fileToBase64(file));
                 mParams.put("pid", "6");
                 mHashCode = mParams.hashCode();
-                MyRequestHelper.Companion.getInstance().getRequest(this, "http://sudianwang.com/OcrWeb/servlet/OcrServlet", mParams);
+                MyRequestHelper.Companion.getInstance().getRequest(this, com.bribedor.ld_fastpower.contants.HttpConstants.basePath + "OcrWeb/servlet/OcrServlet", mParams);
                 images.setFile1(file);
                 images.setImg1(imgResult);
                 break;

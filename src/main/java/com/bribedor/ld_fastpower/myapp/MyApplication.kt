@@ -168,7 +168,7 @@ class MyApplication : Application() {
      */
     private fun initBaseApi() {
         val isDebug = RxAppTool.isAppDebug(context!!)  //判断当前是否为测试环境
-        var basePath = String.format("http://api%s.app-backend.example/", if(isDebug)"ceshi" else "")
+        var basePath = System.getProperty("ld.base_url", String.format("http://api%s.app-backend.example/", if(isDebug)"ceshi" else ""))
         HttpConstants.basePath=basePath
         RxLogTool.d("aaaaaaa", HttpConstants.basePath)
     }

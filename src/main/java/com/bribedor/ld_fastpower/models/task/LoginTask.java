@@ -199,7 +199,7 @@ public class LoginTask extends BaseData implements IAsyncTask<User> {
 
         url = HttpHelper.getLogin();
         Logger.d("url" + url);
-        mObservable = Observable.create(subscriber -> {
+        mObservable = Observable.<User>create(subscriber -> {
             getCallback(subscriber);
             RxLogTool.e("请求URL：" + url);
             MyRequestHelper.Companion.getInstance().getRequest(url, params, mCallback);

@@ -50,7 +50,7 @@ public class OrderProcessing_DelayCallback implements ICallback<String> {
                 }
                 break;
             case EXCEPTION:
-                if (TextUtils.isEmpty(e.getMessage())){
+                if (e == null || TextUtils.isEmpty(e.getMessage())){
                     T.showShort(mContext, "数据加载失败");
                 }
                 break;

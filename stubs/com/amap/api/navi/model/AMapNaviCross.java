@@ -1,0 +1,6 @@
+// Plain stand-in for AMap navigation (com.amap.api.navi.model.AMapNaviCross), written from this app's calls:
+// it only appears in navigation callback signatures, which the stand-in never calls.
+package com.amap.api.navi.model;
+
+public class AMapNaviCross {
+}

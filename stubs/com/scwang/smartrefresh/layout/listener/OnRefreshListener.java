@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout 1.0 (com.scwang.smartrefresh.layout.listener.OnRefreshListener):
+// a working replacement written from this app's calls.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshlayout);
+}
