@@ -1,0 +1,51 @@
+package com.bribedor.ld_fastpower;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bribedor.ld_fastpower.contants.MyConstants;
+import com.bribedor.ld_fastpower.controllers.WebViewActivity;
+import com.bribedor.ld_fastpower.controllers.task.LoginActivity;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+public class LoginTest extends AppTestSupport {
+
+    static LoginActivity typeLogin(int role, String account, String password) {
+        Hawk.put(MyConstants.LOGIN_TYPE_KEY, role);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(account);
+        ((EditText) login.findViewById(R.id.et_user_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void eachRoleLogsInToTheFirstLoginServicePage() {
+        int[] roles = {R.color.mtrl_scrim_color, R.color.mtrl_textinput_default_box_stroke_color};
+        String[] accounts = {"10000001", "10000002"};
+        for (int i = 0; i < roles.length; i++) {
+            Activity login = typeLogin(roles[i], accounts[i], "TEST_PASSWORD");
+            Intent next = nextStarted(WebViewActivity.class);
+            assertEquals(MyConstants.WEB_TYPE_SERVICE_SOURCE, next.getIntExtra("type", 0));
+            assertEquals(accounts[i], ((com.bribedor.ld_fastpower.models.bean.User) Hawk.get("user_key")).getAdmin_acc());
+            assertFalse(Hawk.get("has_exit", true));
+        }
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheErrorAndStaysOnTheLoginScreen() {
+        LoginActivity login = typeLogin(R.color.mtrl_scrim_color, "10000001", "wrong-password");
+        waitUntil(() -> "账号或密码错误，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertNull(Hawk.get("user_key"));
+    }
+}
