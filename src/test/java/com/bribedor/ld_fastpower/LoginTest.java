@@ -2,20 +2,28 @@ package com.bribedor.ld_fastpower;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.bribedor.ld_fastpower.contants.MyConstants;
+import com.bribedor.ld_fastpower.controllers.ServiceBookActivity;
 import com.bribedor.ld_fastpower.controllers.WebViewActivity;
 import com.bribedor.ld_fastpower.controllers.task.LoginActivity;
+import com.bribedor.ld_fastpower.fixer.FixerMainActivity;
+import com.bribedor.ld_fastpower.js.JSKitUtil;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestSupport {
 
@@ -47,5 +55,45 @@ public class LoginTest extends AppTestSupport {
         waitUntil(() -> "账号或密码错误，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertNull(Hawk.get("user_key"));
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedWithoutARequest() {
+        String[][] forms = {{"10000001", ""}, {"", "TEST_PASSWORD"}};
+        for (String[] form : forms) {
+            ShadowToast.reset();
+            typeLogin(R.color.mtrl_scrim_color, form[0], form[1]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("账户或密码不能为空", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aProviderWithTheWhitePaperPendingAgreesToItOnce() {
+        typeLogin(R.color.mtrl_scrim_color, "10000000", "TEST_PASSWORD");
+        ServiceBookActivity book = open(ServiceBookActivity.class);
+        assertTrue(book.findViewById(R.id.ok_btn).isShown());
+        book.findViewById(R.id.ok_btn).performClick();
+        waitUntil(book::isFinishing);
+        // Json_paper cleared the mark on the server: the next login goes on to the service page.
+        typeLogin(R.color.mtrl_scrim_color, "10000000", "TEST_PASSWORD");
+        assertEquals(MyConstants.WEB_TYPE_SERVICE_SOURCE, nextStarted(WebViewActivity.class).getIntExtra("type", 0));
+    }
+
+    @Test
+    public void readingTheServicePageOpensTheMainScreenAndLaterLoginsGoStraightThere() {
+        int technician = R.color.mtrl_textinput_default_box_stroke_color;
+        typeLogin(technician, "10000002", "TEST_PASSWORD");
+        WebViewActivity page = open(WebViewActivity.class);
+        WebView web = page.findViewById(R.id.web);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("pages/service_fixer.html"));
+        // The page's "read" button calls andjs.hadRead().
+        ((JSKitUtil) shadowOf(web).getJavascriptInterface("andjs")).hadRead();
+        nextStarted(FixerMainActivity.class);
+        assertTrue(page.isFinishing());
+
+        typeLogin(technician, "10000002", "TEST_PASSWORD");
+        nextStarted(FixerMainActivity.class);
     }
 }
