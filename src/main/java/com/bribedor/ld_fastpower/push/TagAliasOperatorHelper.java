@@ -34,6 +34,8 @@ public class TagAliasOperatorHelper {
     /** Action of each pending operation, by its sequence. */
     private final SparseArray<TagAliasBean> pending = new SparseArray<>();
     private ResultReceiver resultReceiver;
+    /** The application the receiver is registered with (a new one after a restart of the app). */
+    private Context registeredWith;
 
     private TagAliasOperatorHelper() {
     }
@@ -84,10 +86,11 @@ public class TagAliasOperatorHelper {
     }
 
     private synchronized void registerResultReceiver(Context app) {
-        if (resultReceiver != null) {
+        if (resultReceiver != null && registeredWith == app) {
             return;
         }
         resultReceiver = new ResultReceiver();
+        registeredWith = app;
         IntentFilter filter = new IntentFilter(JPushInterface.ACTION_RECEIVE_MESSAGE);
         if (Build.VERSION.SDK_INT >= 33) {
             app.registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

@@ -1,0 +1,77 @@
+package com.bribedor.ld_fastpower;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.bribedor.ld_fastpower.contants.MyConstants;
+import com.bribedor.ld_fastpower.controllers.WebViewActivity;
+import com.bribedor.ld_fastpower.controllers.task.AboutActivity;
+import com.bribedor.ld_fastpower.models.bean.User;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AboutTest extends AppTestSupport {
+
+    /** The provider is logged in, stored the way LoginCallback stores it. */
+    private static void logIn() throws Exception {
+        Hawk.put(MyConstants.LOGIN_TYPE_KEY, R.color.mtrl_scrim_color);
+        FormBody form = new FormBody.Builder().add("ser_type", "1").add("Log_acc", "10000001").add("is_type", "2")
+                .add("Log_password", "TEST_PASSWORD").build();
+        String body = new OkHttpClient().newCall(new Request.Builder()
+                .url(server.baseUrl() + "index.php/Lidaoandroid/Json_Login").post(form).build()).execute().body().string();
+        Hawk.put("user_key", new Gson().fromJson(new JsonParser().parse(body).getAsJsonObject()
+                .getAsJsonArray("data").get(0), User.class));
+        Hawk.put("has_exit", false);
+    }
+
+    @Test
+    public void aboutShowsTheVersionThePushStatusDialsServiceAndOpensHelp() throws Exception {
+        logIn();
+        // The role screen left push stopped (MyApplication.exitJPushSet).
+        JPushInterface.stopPush(RuntimeEnvironment.getApplication());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertTrue(texts(about).contains("For Android 1.04\nVersion Code 104"));
+
+        about.findViewById(R.id.version).performClick();
+        assertEquals("已是最新版本", ((TextView) about.findViewById(R.id.version_isNew)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one tap at a time
+        about.findViewById(R.id.use_check_notify).performClick();
+        waitUntil(() -> "通知已经开启".equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        about.findViewById(R.id.service_center).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals("是否拨打电话", ((TextView) confirm.findViewById(R.id.sbd_message)).getText().toString());
+        confirm.findViewById(R.id.sbd_ok).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01000000000", dial.getDataString());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        about.findViewById(R.id.use_help).performClick();
+        WebViewActivity help = open(WebViewActivity.class);
+        assertEquals(server.baseUrl() + "pages/use_help.html",
+                shadowOf((WebView) help.findViewById(R.id.web)).getLastLoadedUrl());
+    }
+}
