@@ -54,6 +54,7 @@ class Backend {
         String ser_type, acc, name, phone, password, group = "", company = "", pic = "", pick_up = "1", ad_paper = "0",
                 exam = "1", year = "", work_type = "1", used = "1", carid = "", note = "", online = "2",
                 login_time, feck_time, device;
+        List<String> track = new ArrayList<>();
     }
 
     static class Region {
@@ -742,6 +743,11 @@ class Backend {
     }
 
     private Object mapTrail() {
+        if (r.p("order_id").isEmpty() && r.p("id").isEmpty() && me != null) {
+            // A background position report (LocationService): kept as the caller's own track.
+            if (!r.p("line").isEmpty()) me.track.add(r.p("line"));
+            return reply(1, "succes", me.track);
+        }
         Order o = order(r.p("order_id").isEmpty() ? r.p("id") : r.p("order_id"));
         return o == null ? reply(7, "数据不存在", null) : reply(1, "succes", o.track);
     }
