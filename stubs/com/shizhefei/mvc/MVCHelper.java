@@ -10,8 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 
 public class MVCHelper<DATA> {
@@ -58,9 +56,7 @@ public class MVCHelper<DATA> {
 
     public void setAdapter(IDataAdapter<DATA> adapter) {
         this.adapter = adapter;
-        if (contentView instanceof ExpandableListView && adapter instanceof ExpandableListAdapter) {
-            ((ExpandableListView) contentView).setAdapter((ExpandableListAdapter) adapter);
-        } else if (contentView instanceof AbsListView && adapter instanceof ListAdapter) {
+        if (contentView instanceof AbsListView && adapter instanceof ListAdapter) {
             ((AbsListView) contentView).setAdapter((ListAdapter) adapter);
         }
     }

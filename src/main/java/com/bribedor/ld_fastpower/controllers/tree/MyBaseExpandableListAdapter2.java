@@ -80,6 +80,7 @@ public class MyBaseExpandableListAdapter2 extends ExpandableAdapter<Map<String, 
 
         Area pBean = (Area) getData().get(groupPosition).get("parentName");
         pBean.setSelect(isCheck);
+        pBean.setReg_type(isCheck ? "2" : "1");
 
         List<Map<String, Object>> childList = childMapList_list[groupPosition];
         if (childList == null) {
@@ -254,6 +255,12 @@ public class MyBaseExpandableListAdapter2 extends ExpandableAdapter<Map<String, 
         Log
                 .d(TAG, "getChildView:onClick:isOneParentAllChildIsChecked:" + isOneParentAllChildIsChecked);
         pBean.setSelect(isOneParentAllChildIsChecked);
+        // The group box follows its towns: all ("2"), some (partial, "3") or none ("1").
+        boolean isAnyChildChecked = false;
+        for (Map<String, Object> child : getChildren(helper.getGroupPosition())) {
+            isAnyChildChecked |= ((ChildArea) child.get("childName")).isSelect();
+        }
+        pBean.setReg_type(isOneParentAllChildIsChecked ? "2" : isAnyChildChecked ? "3" : "1");
         onAllCheckedBoxNeedChangeListener.onCheckedBoxNeedChange(dealAllParentIsChecked());
         // Flag 6 carries the parent, the child and both positions.
         EventBusUtils.post(new AreaEvent(6,
