@@ -19,6 +19,7 @@ import com.bribedor.ld_fastpower.event.EventBusUtils;
 import com.bribedor.ld_fastpower.event.UpdatePhonePwdEvent;
 import com.bribedor.ld_fastpower.myViews.CustomBaseDialog;
 import com.bribedor.ld_fastpower.myViews.TitleBar;
+import com.bribedor.ld_fastpower.util.LoginUtil;
 import com.bribedor.ld_fastpower.util.MyImmerBarUtil;
 import com.bribedor.ld_fastpower.util.StringUtils;
 import com.bribedor.ld_fastpower.util.T;
@@ -154,9 +155,10 @@ public class UpdatePasswordActivity extends BaseActivity {
 			customBaseDialog.setCancelable(false);
 			customBaseDialog.setOnDismissListener(dialog -> {
 				MyConstants.getInstance();
-				// The stored user key is removed before the activity stack is cleared and
-				// CheckIdActivity opens.
+				// The stored user key and the saved credentials are removed before the activity
+				// stack is cleared and CheckIdActivity opens.
 				Hawk.delete("user_key");
+				LoginUtil.cleanUser(mContext, Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0));
 				RxActivityTool.finishAllActivity();
 				RxActivityTool.skipActivity(mContext, CheckIdActivity.class);
 			});
