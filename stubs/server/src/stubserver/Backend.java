@@ -461,8 +461,7 @@ class Backend {
             String phone = r.p("install_phone");
             if (phone.isEmpty() || r.p("code").isEmpty()) return reply(3, "参数可能为空", null);
             Code c = codes.get(phone);
-            // The app sends the code through Integer.valueOf, so leading zeros may be gone.
-            if (c == null || !c.code.replaceFirst("^0+(?=.)", "").equals(r.p("code").replaceFirst("^0+(?=.)", ""))) {
+            if (c == null || !c.code.equals(r.p("code"))) {
                 return reply(6, "验证码错误", null);
             }
             Account other = byPhone(phone, "");

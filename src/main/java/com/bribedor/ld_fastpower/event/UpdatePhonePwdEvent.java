@@ -1,7 +1,7 @@
 package com.bribedor.ld_fastpower.event;
 
 /**
- * Only flag is set by every constructor; phone and checkCode, or pwd and pwd2, stay null or 0
+ * Only flag is set by every constructor; phone and checkCode, or pwd and pwd2, stay null
  * depending on which constructor is used.
  */
 public class UpdatePhonePwdEvent {
@@ -10,11 +10,11 @@ public class UpdatePhonePwdEvent {
     public String pwd;
     public String pwd2;
     public int flag;
-    public int checkCode;
+    public String checkCode;
 
-    public UpdatePhonePwdEvent(int flag, int checkCode, String phone) {
+    public UpdatePhonePwdEvent(int flag, CharSequence checkCode, String phone) {
         this.flag = flag;
-        this.checkCode = checkCode;
+        this.checkCode = checkCode.toString();
         this.phone = phone;
     }
 

@@ -110,10 +110,9 @@ public class UpdateBindPhoneActivity extends BaseActivity {
                 case R.color.mtrl_scrim_color:
                 case R.color.mtrl_textinput_default_box_stroke_color:
 
-                   // The result is posted as an event, not sent as a request here. Integer.valueOf
-                   // throws NumberFormatException for a code with non-digits or one above
-                   // 2147483647.
-                   EventBusUtils.post(new UpdatePhonePwdEvent(1326383299,Integer.valueOf(code),phone));
+                   // The result is posted as an event, not sent as a request here. The code goes
+                   // on as typed, leading zeros included.
+                   EventBusUtils.post(new UpdatePhonePwdEvent(1326383299,(CharSequence) code,phone));
                     break;
             }
         });
