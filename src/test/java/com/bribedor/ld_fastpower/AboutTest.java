@@ -17,6 +17,7 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +49,8 @@ public class AboutTest extends AppTestSupport {
         logIn();
         // The role screen left push stopped (MyApplication.exitJPushSet).
         JPushInterface.stopPush(RuntimeEnvironment.getApplication());
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ActivityController<AboutActivity> screen = Robolectric.buildActivity(AboutActivity.class).setup();
+        AboutActivity about = screen.get();
         assertTrue(texts(about).contains("For Android 1.04\nVersion Code 104"));
 
         about.findViewById(R.id.version).performClick();
@@ -70,8 +72,11 @@ public class AboutTest extends AppTestSupport {
 
         shadowOf(Looper.getMainLooper()).idle();
         about.findViewById(R.id.use_help).performClick();
-        WebViewActivity help = open(WebViewActivity.class);
+        ActivityController<WebViewActivity> help = Robolectric.buildActivity(WebViewActivity.class,
+                nextStarted(WebViewActivity.class)).setup();
         assertEquals(server.baseUrl() + "pages/use_help.html",
-                shadowOf((WebView) help.findViewById(R.id.web)).getLastLoadedUrl());
+                shadowOf((WebView) help.get().findViewById(R.id.web)).getLastLoadedUrl());
+        help.pause().stop().destroy();
+        screen.pause().stop().destroy();
     }
 }

@@ -42,7 +42,7 @@ class OfflineDialogUtils {
                         activity.stopService(Intent(activity, LocationService::class.java))
                         JPushInterface.stopPush(activity)
                         RxActivityTool.finishAllActivity()
-                        RxActivityTool.skipActivity(activity, activity.javaClass)
+                        RxActivityTool.skipActivity(activity, CheckIdActivity::class.java)
                         val intent = Intent(activity, CheckIdActivity::class.java)
                         activity.startActivity(intent)
                     }
