@@ -5,6 +5,10 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import javax.imageio.ImageIO;
 import javax.sound.sampled.AudioFileFormat;
@@ -115,11 +119,13 @@ class Backend {
     private final Set<String> verified = new HashSet<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
     private final Random random = new Random();
+    private final File uploads;
     private Req r;
     private Account me;
     private String base;
 
     Backend(Reader seedJson, File uploads) throws IOException {
+        this.uploads = uploads;
         seed = gson.fromJson(seedJson, Seed.class);
         try {
             for (Order o : seed.orders) {
@@ -702,8 +708,26 @@ class Backend {
                 o.status = "done";
         }
         o.line_state = String.valueOf(s);
-        // For state 5 data is the customer's QR image path; none is made here, so "" (no QR dialog).
-        return reply(1, "succes", s == 5 ? "" : null);
+        // For state 5 data is the path of a QR image for the customer (the upload screen shows it
+        // in ShowQRDialog): it encodes the finished order's page.
+        return reply(1, "succes", s == 5 ? url(orderQr(o)) : null);
+    }
+
+    /** Writes the QR image of a finished order into the uploads and gives its file name. */
+    private String orderQr(Order o) {
+        String name = "qr_" + o.serial_number + ".png";
+        try {
+            BitMatrix m = new QRCodeWriter().encode(base + "pages/order.html?serm=" + o.serial_number,
+                    BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            ImageIO.write(img, "png", new File(uploads, name));
+        } catch (WriterException | IOException e) {
+            return "";
+        }
+        return name;
     }
 
     private Object uploadAudio() {
