@@ -8,8 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -93,6 +95,13 @@ public class Luban {
         });
     }
 
+    /** Decodes from a stream of the file (as decodeFile does, without its file-descriptor path). */
+    private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
+    }
+
     private File compress() throws IOException {
         if (path == null) throw new IOException("no image path given");
         File source = new File(path);
@@ -101,7 +110,7 @@ public class Luban {
 
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
+        decode(path, bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) throw new IOException("not an image: " + path);
         int longSide = Math.max(bounds.outWidth, bounds.outHeight);
         int sample = 1;
@@ -109,7 +118,7 @@ public class Luban {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decode(path, options);
         if (bitmap == null) throw new IOException("cannot decode image: " + path);
 
         File dir = targetDir != null ? new File(targetDir) : context.getCacheDir();

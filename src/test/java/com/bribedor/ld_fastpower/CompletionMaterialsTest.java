@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -188,18 +189,35 @@ public class CompletionMaterialsTest extends AppTestSupport {
         return upload;
     }
 
-    /** A small one-colour JPEG written with Bitmap.compress. */
-    static void writePhoto(File file, int color) throws Exception {
+    /**
+     * A JPEG of one colour written with Bitmap.compress: a small one, or (large) a camera-sized one
+     * with a little grain, well over the 100 KB the app leaves uncompressed.
+     */
+    static void writePhoto(File file, int color, boolean large) throws Exception {
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(48, 36, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        int w = large ? 800 : 48, h = large ? 600 : 36;
+        int[] pixels = new int[w * h];
+        java.util.Random grain = new java.util.Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            int n = large ? grain.nextInt(24) - 12 : 0;
+            pixels[i] = Color.rgb(clamp(Color.red(color) + n), clamp(Color.green(color) + n), clamp(Color.blue(color) + n));
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
     }
 
-    /** Taps a photo slot, picks camera or gallery, and answers the started intent with a photo. */
+    private static int clamp(int v) {
+        return Math.max(0, Math.min(255, v));
+    }
+
     static void givePhoto(Activity upload, int slot, boolean camera, int color) throws Exception {
+        givePhoto(upload, slot, camera, color, false);
+    }
+
+    /** Taps a photo slot, picks camera or gallery, and answers the started intent with a photo. */
+    static void givePhoto(Activity upload, int slot, boolean camera, int color, boolean large) throws Exception {
         upload.findViewById(slot).performClick();
         Dialog pick = ShadowDialog.getLatestDialog();
         pick.findViewById(camera ? R.id.tv_upload_camera : R.id.tv_upload_gallery).performClick();
@@ -207,22 +225,31 @@ public class CompletionMaterialsTest extends AppTestSupport {
         if (camera) {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
             Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            writePhoto(new File(out.getPath()), color);
+            writePhoto(new File(out.getPath()), color, large);
             shadowOf(upload).receiveResult(asked.intent, Activity.RESULT_OK, null);
         } else {
             assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
             File picked = new File(upload.getExternalCacheDir(), "gallery_" + System.nanoTime() + ".jpg");
-            writePhoto(picked, color);
+            writePhoto(picked, color, large);
             shadowOf(upload).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         }
     }
 
-    /** The colour in the middle of the picture an image view shows. */
+    /** The average colour of the picture an image view shows. */
     static int shownColor(ImageView view) {
         Drawable d = view.getDrawable();
         if (!(d instanceof BitmapDrawable)) return 0;
         Bitmap b = ((BitmapDrawable) d).getBitmap();
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        long r = 0, g = 0, bl = 0, n = 0;
+        for (int y = 0; y < b.getHeight(); y += 2) {
+            for (int x = 0; x < b.getWidth(); x += 2, n++) {
+                int p = b.getPixel(x, y);
+                r += Color.red(p);
+                g += Color.green(p);
+                bl += Color.blue(p);
+            }
+        }
+        return Color.rgb((int) (r / n), (int) (g / n), (int) (bl / n));
     }
 
     static boolean near(int color, int expected) {
@@ -270,8 +297,12 @@ public class CompletionMaterialsTest extends AppTestSupport {
         ImageView slot2 = upload.findViewById(R.id.iv_upload_2);
         ImageView slot3 = upload.findViewById(R.id.iv_upload_3);
 
-        givePhoto(upload, R.id.iv_upload_2, true, Color.RED);
+        givePhoto(upload, R.id.iv_upload_2, true, Color.RED, true);
         waitUntil(() -> near(shownColor(slot2), Color.RED));
+        File[] compressed = new File(Environment.getExternalStorageDirectory(), "Luban/image").listFiles();
+        File[] taken = new File(Environment.getExternalStorageDirectory(), "temp").listFiles();
+        assertEquals(1, compressed.length);
+        assertTrue(compressed[0].length() < taken[0].length());
         givePhoto(upload, R.id.iv_upload_3, false, Color.BLUE);
         waitUntil(() -> near(shownColor(slot3), Color.BLUE));
 
