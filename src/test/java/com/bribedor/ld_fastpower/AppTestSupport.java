@@ -51,7 +51,8 @@ public abstract class AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
     }
 
     /**
@@ -60,6 +61,7 @@ public abstract class AppTestSupport {
      */
     @After
     public void closeLeftScreens() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         RxActivityTool.finishAllActivity();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
