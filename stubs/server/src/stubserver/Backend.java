@@ -578,6 +578,7 @@ class Backend {
         j.addProperty("user_name", o.shr_name);
         j.addProperty("user_phone", o.shr_phone);
         j.addProperty("user_address", o.shr_sheng + o.shr_shi + o.shr_xian + o.shr_adress);
+        if (o.order_time != null) j.addProperty("orders_time", o.order_time);
         j.add("person", gson.toJsonTree(personJson(o.installer)));
         return j;
     }

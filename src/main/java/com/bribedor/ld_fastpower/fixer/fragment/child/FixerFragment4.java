@@ -263,7 +263,7 @@ public class FixerFragment4 extends BaseFragment implements OnRefreshLoadmoreLis
                     try {
                         //完成时间
                         if (StringUtils.isEmpty(data.getOrders_time())){
-                            data.setOrder_time(StringUtils.formatDateToString(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                            data.setOrders_time(StringUtils.formatDateToString(new Date(), "yyyy-MM-dd HH:mm:ss"));
                             Logger.d("完成时间----"+data.getOrders_time());
                             endTime = Timestamp.valueOf(data.getOrders_time());
                         }else {
