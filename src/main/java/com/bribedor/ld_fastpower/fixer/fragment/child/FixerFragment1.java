@@ -430,7 +430,7 @@ public class FixerFragment1 extends BaseFragment implements OnRefreshLoadmoreLis
 
     @Subscribe
     public void getServerEvent(ChangeServerEvent event){
-            if(event.isDetail){
+            if(event.isDetail||!isVisible){
                 return;
             }
         clickType=-1;
@@ -739,6 +739,7 @@ public class FixerFragment1 extends BaseFragment implements OnRefreshLoadmoreLis
     }
     @Subscribe
     public void onOrderChangeEvent(OrderChangeEvent event){
+        if(!isVisible) return;
         String tip="";
         if(ckDialog!=null&&ckDialog.isShowing()){
             ckDialog.dismiss();

@@ -475,7 +475,7 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
 
     @Subscribe
     public void getServerEvent(ChangeServerEvent event) {
-        if (event.isDetail) {
+        if (event.isDetail || !isVisible) {
             return;
         }
         clickType = -1;
@@ -686,6 +686,7 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
 
     @Subscribe
     public void onOrderChangeEvent(OrderChangeEvent event) {
+        if (!isVisible) return;
         String switchInfo = "";
         if (copyDialog != null && copyDialog.isShowing()) {
             copyDialog.dismiss();
