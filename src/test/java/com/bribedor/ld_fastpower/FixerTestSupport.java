@@ -51,6 +51,12 @@ public abstract class FixerTestSupport extends AppTestSupport {
         return controller.get();
     }
 
+    /** The controller of a screen opened with screen() (to pause it under another, or resume it). */
+    static ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> c : opened) if (c.get() == activity) return c;
+        throw new AssertionError("not opened here: " + activity);
+    }
+
     /** Screens of one test would otherwise stay registered on the event bus during the next. */
     @After
     public void closeScreens() {
