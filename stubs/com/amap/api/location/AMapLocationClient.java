@@ -1,7 +1,8 @@
 // Plain stand-in for AMap location (com.amap.api.location.AMapLocationClient), written from this
 // app's calls. There is no GPS here: each startLocation() reports one fix at the fixed test
 // location (StandInGeo.TEST_LATITUDE / TEST_LONGITUDE) to the listener on the main thread, unless
-// the client is stopped or destroyed before that runs.
+// the client is stopped or destroyed before that runs. Unless the option asks for one fix only, the
+// same fix is reported again every option interval (on the main looper's clock) while started.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -51,6 +52,8 @@ public class AMapLocationClient {
                 lastLocation = location;
                 if (option.isOnceLocation()) {
                     started = false;
+                } else if (option.getInterval() > 0) {
+                    mainHandler.postDelayed(this, option.getInterval());
                 }
                 if (listener != null) {
                     listener.onLocationChanged(location);
