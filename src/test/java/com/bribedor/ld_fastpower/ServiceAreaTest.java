@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -29,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -39,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ServiceAreaTest extends AppTestSupport {
 
@@ -76,14 +82,43 @@ public class ServiceAreaTest extends AppTestSupport {
         return find(activity.getWindow().getDecorView(), text);
     }
 
-    /** The list row holding the view with this text, or null. */
+    /** The list row holding the view with this text, or null; the user scrolls each list to find it. */
     static View row(Activity activity, String text) {
+        View hit = shownRow(activity, text);
+        List<AbsListView> lists = new ArrayList<>();
+        lists(activity.getWindow().getDecorView(), lists);
+        for (AbsListView list : lists) {
+            for (int i = 0; hit == null && i < list.getCount(); i++) {
+                list.setSelection(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                hit = shownRow(activity, text);
+            }
+        }
+        return hit;
+    }
+
+    private static View shownRow(Activity activity, String text) {
         View v = find(activity, text);
         while (v != null && !(v.getParent() instanceof AdapterView) && !(v.getParent() instanceof RecyclerView)) {
             ViewParent p = v.getParent();
             v = p instanceof View ? (View) p : null;
         }
         return v;
+    }
+
+    private static void lists(View view, List<AbsListView> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof AbsListView) out.add((AbsListView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Lets the screen's short delays (page switches after a load) pass. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     static void confirmDialog() {
