@@ -144,9 +144,8 @@ public class FixerAccountItemActivity extends BaseActivity {
         picker.setCanceledOnTouchOutside(true);
         picker.setUseWeight(true);
         picker.setTopPadding(ConvertUtils.toPx(this, 10));
-        // The upper bound is the preselected year, so a stored work_year also caps the selectable
-        // range.
-        picker.setRange(2000, year);
+        // Years run from 2000 through the current year, whatever year is preselected.
+        picker.setRange(2000, Integer.valueOf(StringUtils.getCurrentYear()));
         picker.setSelectedItem(year, month);
         picker.setResetWhileWheel(false);
         picker.setOnDatePickListener(new DatePicker.OnYearMonthPickListener() {
