@@ -3,12 +3,14 @@ package com.bribedor.ld_fastpower;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.bribedor.ld_fastpower.fixer.FixerMainActivity;
 import com.bribedor.ld_fastpower.fixer.FixerOrderDetailActivity;
 import com.bribedor.ld_fastpower.fixer.fragment.child.FixerFragment3;
+import com.bribedor.ld_fastpower.fixer.fragment.child.FixerFragment4;
 import com.bribedor.ld_fastpower.myViews.ShareBottomDialog;
 
 import org.junit.Test;
@@ -104,5 +106,26 @@ public class OrderDetailTest extends FixerTestSupport {
         assertEquals(View.GONE, detail.findViewById(R.id.btn_appointment).getVisibility());
         ((RecyclerView) detail.findViewById(R.id.fixer_rv_1)).getChildAt(0).performClick();
         assertEquals("该订单不是您的订单，不能操作！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFinishedOrderShowsTheRouteItTookAndOnlyItsMaterialsButton() {
+        FixerMainActivity main = loginToHome(TECHNICIAN, "10000002");
+        ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(1).performClick();
+        FixerFragment4 f4 = tab(main, FixerFragment4.class);
+        waitUntil(() -> serials(f4).contains("PD20260508"));
+        settle();
+        row(f4, "PD20260508").performClick();
+        controller(main).pause();
+        FixerOrderDetailActivity detail = screen(FixerOrderDetailActivity.class);
+        TextView distance = detail.findViewById(R.id.tv_distance);
+        waitUntil(() -> {
+            settle();
+            return !distance.getText().toString().contains("-");
+        });
+        assertEquals("查看资料", ((Button) detail.findViewById(R.id.btn_go)).getText().toString());
+        for (int id : new int[]{R.id.btn_appointment, R.id.btn_change_fixer, R.id.btn_chargeback}) {
+            assertEquals(View.GONE, detail.findViewById(id).getVisibility());
+        }
     }
 }

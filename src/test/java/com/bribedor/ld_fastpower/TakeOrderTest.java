@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.bribedor.ld_fastpower.autoTag.FlowTagLayout;
 import com.bribedor.ld_fastpower.fixer.FixerMainActivity;
 import com.bribedor.ld_fastpower.fixer.fragment.child.FixerFragment1;
+import com.bribedor.ld_fastpower.fixer.fragment.child.FixerFragment2;
 import com.bribedor.ld_fastpower.myViews.ShareBottomDialog;
 import com.google.gson.JsonObject;
 
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -64,5 +66,18 @@ public class TakeOrderTest extends FixerTestSupport {
         JsonObject order = ask("10000001", "lineinfo", "id", "501").getAsJsonObject("data");
         assertEquals("李师傅", order.getAsJsonObject("person").get("install_name").getAsString());
         assertEquals("1", order.get("line_state").getAsString());
+
+        // 待再派遣 takes its order the same way; with none left it shows the empty page.
+        ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(1).performClick();
+        FixerFragment2 f2 = tab(main, FixerFragment2.class);
+        waitUntil(() -> serials(f2).equals(Collections.singletonList("PD20260504")));
+        settle();
+        row(f2, "PD20260504").findViewById(R.id.btn_dealWith).performClick();
+        waitUntil(() -> !choosers().isEmpty());
+        assertEquals(1, choosers().size());
+        choose(choosers().get(0), "王师傅");
+        waitUntil(() -> serials(f2).isEmpty());
+        assertEquals("王师傅", ask("10000001", "lineinfo", "id", "504").getAsJsonObject("data")
+                .getAsJsonObject("person").get("install_name").getAsString());
     }
 }
