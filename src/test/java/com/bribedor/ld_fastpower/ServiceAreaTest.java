@@ -1,12 +1,12 @@
 package com.bribedor.ld_fastpower;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
