@@ -3,6 +3,8 @@ package com.bribedor.ld_fastpower;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +105,16 @@ public abstract class AppTestSupport {
     /** Opens the next screen the app started, as the system would. */
     public static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, nextStarted(screen)).setup().get();
+    }
+
+    /**
+     * The file a camera writes for the app's output Uri: a file Uri, or one of the app's
+     * FileProvider, whose "external" root is the external storage.
+     */
+    public static File cameraFile(Uri output) {
+        return "content".equals(output.getScheme())
+                ? new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()))
+                : new File(output.getPath());
     }
 
     /** The texts and hints the screen shows. */

@@ -225,7 +225,7 @@ public class CompletionMaterialsTest extends AppTestSupport {
         if (camera) {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
             Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            writePhoto(new File(out.getPath()), color, large);
+            writePhoto(cameraFile(out), color, large);
             shadowOf(upload).receiveResult(asked.intent, Activity.RESULT_OK, null);
         } else {
             assertEquals(Intent.ACTION_PICK, asked.intent.getAction());

@@ -131,10 +131,8 @@ public class InstallerTest extends AppTestSupport {
         ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // A content Uri of the app's FileProvider; its "external" root is the external storage.
         assertEquals("com.bribedor.ld_fastpower.fileprovider", output.getAuthority());
-        assertTrue(output.getPath().startsWith("/external/"));
-        photo(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())));
+        photo(cameraFile(output));
         shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
     }
 
