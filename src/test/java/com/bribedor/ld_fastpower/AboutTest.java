@@ -6,13 +6,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.WebViewActivity;
 import com.bribedor.ld_fastpower.controllers.task.AboutActivity;
-import com.bribedor.ld_fastpower.models.bean.User;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,9 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,21 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AboutTest extends AppTestSupport {
 
-    /** The provider is logged in, stored the way LoginCallback stores it. */
-    private static void logIn() throws Exception {
-        Hawk.put(MyConstants.LOGIN_TYPE_KEY, R.color.mtrl_scrim_color);
-        FormBody form = new FormBody.Builder().add("ser_type", "1").add("Log_acc", "10000001").add("is_type", "2")
-                .add("Log_password", "TEST_PASSWORD").build();
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url(server.baseUrl() + "index.php/Lidaoandroid/Json_Login").post(form).build()).execute().body().string();
-        Hawk.put("user_key", new Gson().fromJson(new JsonParser().parse(body).getAsJsonObject()
-                .getAsJsonArray("data").get(0), User.class));
-        Hawk.put("has_exit", false);
-    }
-
     @Test
     public void aboutShowsTheVersionThePushStatusDialsServiceAndOpensHelp() throws Exception {
-        logIn();
+        logInProvider();
         // The role screen left push stopped (MyApplication.exitJPushSet).
         JPushInterface.stopPush(RuntimeEnvironment.getApplication());
         ActivityController<AboutActivity> screen = Robolectric.buildActivity(AboutActivity.class).setup();

@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bribedor.ld_fastpower.contants.MyConstants;
+import com.bribedor.ld_fastpower.models.bean.User;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.orhanobut.hawk.Hawk;
 import com.vondear.rxtool.RxActivityTool;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +33,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -115,6 +124,26 @@ public abstract class AppTestSupport {
         return "content".equals(output.getScheme())
                 ? new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()))
                 : new File(output.getPath());
+    }
+
+    /** Posts a form to a route of the stub server, as the app does; the reply's body. */
+    public static String post(String route, String... fieldsAndValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fieldsAndValues.length; i += 2) form.add(fieldsAndValues[i], fieldsAndValues[i + 1]);
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder()
+                .url(server.baseUrl() + "index.php/Lidaoandroid/" + route).post(form.build()).build()).execute()) {
+            return reply.body().string();
+        }
+    }
+
+    /** The provider 10000001 is logged in, stored the way LoginCallback stores it. */
+    public static User logInProvider() throws Exception {
+        Hawk.put(MyConstants.LOGIN_TYPE_KEY, R.color.mtrl_scrim_color);
+        String body = post("Json_Login", "ser_type", "1", "Log_acc", "10000001", "is_type", "2", "Log_password", "TEST_PASSWORD");
+        User user = new Gson().fromJson(new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("data").get(0), User.class);
+        Hawk.put("user_key", user);
+        Hawk.put("has_exit", false);
+        return user;
     }
 
     /** The texts and hints the screen shows. */

@@ -4,11 +4,7 @@ import android.app.Dialog;
 import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
-import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.fixer.FixerMainActivity;
-import com.bribedor.ld_fastpower.models.bean.User;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -16,9 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,14 +22,7 @@ public class LogoutTest extends AppTestSupport {
     @Test
     public void theDrawerExitAfterItsConfirmClearsTheLoginAndReturnsToTheRoleScreen() throws Exception {
         // The provider is logged in (stored the way LoginCallback stores it) and has read and agreed the pages.
-        Hawk.put(MyConstants.LOGIN_TYPE_KEY, R.color.mtrl_scrim_color);
-        FormBody form = new FormBody.Builder().add("ser_type", "1").add("Log_acc", "10000001").add("is_type", "2")
-                .add("Log_password", "TEST_PASSWORD").build();
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url(server.baseUrl() + "index.php/Lidaoandroid/Json_Login").post(form).build()).execute().body().string();
-        Hawk.put("user_key", new Gson().fromJson(new JsonParser().parse(body).getAsJsonObject()
-                .getAsJsonArray("data").get(0), User.class));
-        Hawk.put("has_exit", false);
+        logInProvider();
         Hawk.put("hasRead", true);
         Hawk.put("agreementIdenKey", true);
 

@@ -12,8 +12,6 @@ import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.event.PushMsgEvent;
 import com.bribedor.ld_fastpower.fixer.FixerMainActivity;
 import com.bribedor.ld_fastpower.models.bean.User;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,9 +29,6 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,20 +37,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PushTest extends AppTestSupport {
-
-    /** The provider is logged in, stored the way LoginCallback stores it. */
-    private static User logIn() throws Exception {
-        Hawk.put(MyConstants.LOGIN_TYPE_KEY, R.color.mtrl_scrim_color);
-        FormBody form = new FormBody.Builder().add("ser_type", "1").add("Log_acc", "10000001").add("is_type", "2")
-                .add("Log_password", "TEST_PASSWORD").build();
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url(server.baseUrl() + "index.php/Lidaoandroid/Json_Login").post(form).build()).execute().body().string();
-        User user = new Gson().fromJson(new JsonParser().parse(body).getAsJsonObject()
-                .getAsJsonArray("data").get(0), User.class);
-        Hawk.put("user_key", user);
-        Hawk.put("has_exit", false);
-        return user;
-    }
 
     /** A JPush broadcast, as the push service delivers it to the app's receiver. */
     private static void push(String action, String extras) {
@@ -83,7 +64,7 @@ public class PushTest extends AppTestSupport {
 
     @Test
     public void anOrderAlertPlaysItsSoundAndRaisesTheEvent() throws Exception {
-        logIn();
+        logInProvider();
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -102,7 +83,7 @@ public class PushTest extends AppTestSupport {
 
     @Test
     public void aLoginOnAnotherDeviceLogsOutAndShowsTheOfflineDialog() throws Exception {
-        User user = logIn();
+        User user = logInProvider();
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"key1\":\"UUID\",\"key3\":\"other-device\",\"key4\":\""
                 + minutesFrom(user.getLogin_time(), 1) + "\"}");
         assertNull(Hawk.get("user_key"));
@@ -129,7 +110,7 @@ public class PushTest extends AppTestSupport {
 
     @Test
     public void onlyANewerLoginFromAnotherDeviceLogsOut() throws Exception {
-        User user = logIn();
+        User user = logInProvider();
         String later = minutesFrom(user.getLogin_time(), 1), earlier = minutesFrom(user.getLogin_time(), -1);
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"key1\":\"UUID\",\"key3\":\"" + Hawk.get("UUID")
                 + "\",\"key4\":\"" + later + "\"}");
@@ -142,7 +123,7 @@ public class PushTest extends AppTestSupport {
 
     @Test
     public void anOpenedOrderNotificationGoesToTheMainScreenWhenLoggedIn() throws Exception {
-        logIn();
+        logInProvider();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), FixerMainActivity.class);
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))

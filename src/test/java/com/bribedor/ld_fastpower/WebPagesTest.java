@@ -7,9 +7,6 @@ import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.WebViewActivity;
 import com.bribedor.ld_fastpower.fixer.FixerMainActivity;
 import com.bribedor.ld_fastpower.js.JSKitUtil;
-import com.bribedor.ld_fastpower.models.bean.User;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -18,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -29,26 +25,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WebPagesTest extends AppTestSupport {
-
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
-    private static String post(String route, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        try (Response r = HTTP.newCall(new Request.Builder().url(server.baseUrl() + "index.php/Lidaoandroid/" + route)
-                .post(form.build()).build()).execute()) {
-            return r.body().string();
-        }
-    }
-
-    /** The provider is logged in, stored the way LoginCallback stores it. */
-    private static void logIn() throws Exception {
-        Hawk.put(MyConstants.LOGIN_TYPE_KEY, R.color.mtrl_scrim_color);
-        String body = post("Json_Login", "ser_type", "1", "Log_acc", "10000001", "is_type", "2", "Log_password", "TEST_PASSWORD");
-        Hawk.put("user_key", new Gson().fromJson(new JsonParser().parse(body).getAsJsonObject()
-                .getAsJsonArray("data").get(0), User.class));
-        Hawk.put("has_exit", false);
-    }
 
     private static ActivityController<WebViewActivity> page(Intent intent) {
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup();
@@ -69,7 +45,7 @@ public class WebPagesTest extends AppTestSupport {
 
     @Test
     public void eachPageTypeLoadsItsPageFromTheServer() throws Exception {
-        logIn();
+        logInProvider();
         Object[][] pages = {
                 {MyConstants.WEB_TYPE_USE_HELP, "pages/use_help.html"},
                 {MyConstants.WEB_TYPE_SERVICE, "pages/service.html"},
@@ -82,7 +58,7 @@ public class WebPagesTest extends AppTestSupport {
             ActivityController<WebViewActivity> screen = page(type((Integer) p[0]));
             String url = loadedUrl(screen.get());
             assertEquals(server.baseUrl() + p[1], url);
-            try (Response r = HTTP.newCall(new Request.Builder().url(url).build()).execute()) {
+            try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
                 assertEquals(200, r.code());
                 assertTrue(r.body().string().contains("andjs."));
             }
@@ -92,7 +68,7 @@ public class WebPagesTest extends AppTestSupport {
 
     @Test
     public void theBridgeMarksReadAgreesGoesBackAndCloses() throws Exception {
-        logIn();
+        logInProvider();
         ActivityController<WebViewActivity> first = page(type(MyConstants.WEB_TYPE_SERVICE_SOURCE));
         andjs(first.get()).hadRead();
         assertTrue(Hawk.get("hasRead", false));
@@ -121,7 +97,7 @@ public class WebPagesTest extends AppTestSupport {
 
     @Test
     public void aRefusalThroughTheBridgeReachesTheServerAndTheOrderLeavesTheList() throws Exception {
-        logIn();
+        logInProvider();
         assertTrue(post("linelist", "login_id", "10000001", "state", "1").contains("PD20260501"));
         ActivityController<WebViewActivity> refuse = page(type(MyConstants.WEB_TYPE_REFUSE_LABEL)
                 .putExtra("-5308204", "501").putExtra("isDetail", false));

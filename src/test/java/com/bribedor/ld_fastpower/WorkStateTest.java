@@ -13,25 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 
 public class WorkStateTest extends AppTestSupport {
-
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
-    private static String post(String route, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        try (Response r = HTTP.newCall(new Request.Builder().url(server.baseUrl() + "index.php/Lidaoandroid/" + route)
-                .post(form.build()).build()).execute()) {
-            return r.body().string();
-        }
-    }
 
     /** The work state the server holds for the installer: "1" online, "2" offline. */
     private static String serverState(String id) throws Exception {
