@@ -70,10 +70,14 @@ public abstract class FixerTestSupport extends AppTestSupport {
     @After
     public void closeScreens() {
         for (int i = opened.size() - 1; i >= 0; i--) {
-            try {
-                opened.get(i).pause().stop().destroy();
-            } catch (RuntimeException alreadyGone) {
-                // finished by the app itself
+            ActivityController<?> c = opened.get(i);
+            if (c.get().isDestroyed()) continue;
+            for (Runnable step : new Runnable[]{c::pause, c::stop, c::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException alreadyThere) {
+                    // paused or stopped already (a screen covered by another one)
+                }
             }
         }
         opened.clear();
