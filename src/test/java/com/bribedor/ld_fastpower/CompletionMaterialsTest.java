@@ -1,6 +1,5 @@
 package com.bribedor.ld_fastpower;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -102,9 +101,8 @@ public class CompletionMaterialsTest extends AppTestSupport {
         deviceSetUp();
     }
 
-    /** The normal permission the screens check, granted at install; and a player for the recordings. */
+    /** A player for the recordings. */
     static void deviceSetUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 

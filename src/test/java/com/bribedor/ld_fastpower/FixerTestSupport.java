@@ -1,6 +1,5 @@
 package com.bribedor.ld_fastpower;
 
-import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -20,8 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -36,12 +33,6 @@ public abstract class FixerTestSupport extends AppTestSupport {
 
     static final int PROVIDER = R.color.mtrl_scrim_color;
     static final int TECHNICIAN = R.color.mtrl_textinput_default_box_stroke_color;
-
-    /** A normal permission from the manifest: the system grants it at install. */
-    @Before
-    public void grantInstallPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
-    }
 
     /** Logs in through the login screen (agreement read) and opens the home screen it starts. */
     static FixerMainActivity loginToHome(int role, String account) {
