@@ -409,7 +409,6 @@ public class FixerOrderDetailHolderView {
         if (!hasLatLng) {
             isClickEvent = true;
             T.showShort(mContext, "请稍后,正在定位...  ");
-            initLocation();
             mLocationTask.startLocate(1000L);
             return;
         }
