@@ -18,14 +18,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AboutTest extends AppTestSupport {
 
     @Test
-    public void aboutShowsTheVersionThePushStatusDialsServiceAndOpensHelp() throws Exception {
+    public void aboutShowsTheVersionThePushStatusAndDialsService() throws Exception {
         logInProvider();
         // The role screen left push stopped (MyApplication.exitJPushSet).
         JPushInterface.stopPush(RuntimeEnvironment.getApplication());
@@ -50,12 +53,25 @@ public class AboutTest extends AppTestSupport {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01000000000", dial.getDataString());
 
-        shadowOf(Looper.getMainLooper()).idle();
-        about.findViewById(R.id.use_help).performClick();
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void helpShowsTheHelpPageOnceItHasLoaded() throws Exception {
+        logInProvider();
+        ActivityController<AboutActivity> screen = Robolectric.buildActivity(AboutActivity.class).setup();
+        screen.get().findViewById(R.id.use_help).performClick();
         ActivityController<WebViewActivity> help = Robolectric.buildActivity(WebViewActivity.class,
                 nextStarted(WebViewActivity.class)).setup();
-        assertEquals(server.baseUrl() + "pages/use_help.html",
-                shadowOf((WebView) help.get().findViewById(R.id.web)).getLastLoadedUrl());
+        WebView web = help.get().findViewById(R.id.web);
+        assertEquals(server.baseUrl() + "pages/use_help.html", shadowOf(web).getLastLoadedUrl());
+        for (int resume = 0; resume < 2; resume++) {
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            assertTrue(web.isShown());
+            assertFalse(texts(help.get()).contains("暂无数据"));
+            help.pause().resume(); // back from another app: the page loads again
+        }
         help.pause().stop().destroy();
         screen.pause().stop().destroy();
     }

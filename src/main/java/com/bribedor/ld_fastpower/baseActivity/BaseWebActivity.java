@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.bribedor.ld_fastpower.js.JSKitUtil;
 import com.bribedor.ld_fastpower.loading.LoadingDialog;
+import com.bribedor.ld_fastpower.myokgo.PostUtil;
 import com.orhanobut.logger.Logger;
 
 /**
@@ -101,6 +102,7 @@ public class BaseWebActivity extends BaseActivity {
 
                     loadingDialog.stopProgressDialog(loadingDialog);
                 }
+                PostUtil.postSuccessDelayed(mBaseLoadService);
             }
 
         });
