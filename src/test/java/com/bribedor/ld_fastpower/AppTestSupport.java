@@ -2,13 +2,17 @@ package com.bribedor.ld_fastpower;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.models.bean.User;
@@ -30,7 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -41,6 +48,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,17 +75,68 @@ public abstract class AppTestSupport {
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
     }
 
+    /** The screens this test opened and has not destroyed, each with whether it is resumed. */
+    private final Map<Activity, Boolean> openScreens = new LinkedHashMap<>();
+    private Set<Thread> threadsBefore;
+
+    @Before
+    public void watchScreensAndThreads() {
+        threadsBefore = Thread.getAllStackTraces().keySet();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity screen, Bundle state) { openScreens.put(screen, false); }
+            @Override public void onActivityStarted(Activity screen) { }
+            @Override public void onActivityResumed(Activity screen) { openScreens.put(screen, true); }
+            @Override public void onActivityPaused(Activity screen) { openScreens.put(screen, false); }
+            @Override public void onActivityStopped(Activity screen) { }
+            @Override public void onActivitySaveInstanceState(Activity screen, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity screen) { openScreens.remove(screen); }
+        });
+    }
+
     /**
-     * Screens a test leaves open stay subscribed to the app's EventBus and listed by RxActivityTool
-     * in this process: each test ends with them closed and a fresh bus.
+     * The app is started again for every test in this JVM, where a phone starts it once: each test
+     * ends with its screens destroyed (Robolectric leaves a finished screen as it was, so the
+     * timers they cancel on destroy would run on), the threads they started done with the app's
+     * code (a thread still reading Hawk while the next test's MyApplication initialises it ends
+     * the process through ACRA), and a fresh EventBus.
      */
     @After
     public void closeLeftScreens() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         RxActivityTool.finishAllActivity();
+        for (Activity screen : new ArrayList<>(openScreens.keySet())) {
+            if (openScreens.get(screen)) InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        }
+        List<Thread> running;
+        long end = System.currentTimeMillis() + 15000;
+        while (!(running = threadsInAppCode()).isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("still running the app's code: " + running, running.isEmpty());
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /**
+     * Other threads running the app's code (pooled ones included), and timers started during this
+     * test, which would run it later.
+     */
+    private List<Thread> threadsInAppCode() {
+        List<Thread> running = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.bribedor.")
+                        || frame.getClassName().equals("java.util.TimerThread") && !threadsBefore.contains(thread.getKey())) {
+                    running.add(thread.getKey());
+                    break;
+                }
+            }
+        }
+        return running;
     }
 
     @AfterClass
