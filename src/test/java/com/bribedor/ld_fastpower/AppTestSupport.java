@@ -48,7 +48,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -108,13 +107,11 @@ public abstract class AppTestSupport {
             if (openScreens.get(screen)) InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
         }
-        List<Thread> running;
-        long end = System.currentTimeMillis() + 15000;
-        while (!(running = threadsInAppCode()).isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        try {
+            waitUntil(() -> threadsInAppCode().isEmpty());
+        } catch (AssertionError timedOut) {
+            throw new AssertionError("still running the app's code: " + threadsInAppCode());
         }
-        assertTrue("still running the app's code: " + running, running.isEmpty());
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
