@@ -13,11 +13,17 @@ import com.bribedor.ld_fastpower.controllers.task.LoginActivity;
 import com.bribedor.ld_fastpower.fixer.FixerMainActivity;
 import com.bribedor.ld_fastpower.js.JSKitUtil;
 import com.orhanobut.hawk.Hawk;
+import com.vondear.rxtool.RxAppTool;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,5 +101,26 @@ public class LoginTest extends AppTestSupport {
 
         typeLogin(technician, "10000002", "TEST_PASSWORD");
         nextStarted(FixerMainActivity.class);
+    }
+
+    @Test
+    public void aReleaseBuildLogsInWithoutWritingThePasswordToTheLog() {
+        // The app runs here as a release build, as on a user's phone.
+        assertFalse(RxAppTool.isAppDebug(RuntimeEnvironment.getApplication()));
+        List<String> logged = new ArrayList<>();
+        java.util.logging.Handler handler = new java.util.logging.Handler() {
+            @Override public void publish(LogRecord record) { logged.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        Logger okGo = Logger.getLogger("OkGo");
+        okGo.addHandler(handler);
+        try {
+            typeLogin(R.color.mtrl_scrim_color, "10000001", "TEST_PASSWORD");
+            nextStarted(WebViewActivity.class);
+        } finally {
+            okGo.removeHandler(handler);
+        }
+        assertFalse(logged.toString(), logged.toString().contains("TEST_PASSWORD"));
     }
 }

@@ -73,9 +73,7 @@ public class SuperActivity extends SupportActivity {
         MyApplication.Companion.exitJPushSet();
         JPushInterface.stopPush(mContext);
         Hawk.put("has_exit", true);
-        intent = new Intent(mContext, CheckIdActivity.class);
-        startActivity(intent);
-        // CheckIdActivity is started before the existing activities are finished.
+        // The existing activities are finished, then skipActivity starts CheckIdActivity once.
         RxActivityTool.finishAllActivity();
         RxActivityTool.skipActivity(mContext, CheckIdActivity.class);
         RxActivityTool.finishActivity(this);

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
 import android.view.WindowManager;
 
 import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
@@ -69,8 +71,8 @@ public abstract class BaseMyHttpRequestCallBack<T extends BaseApiResponse> exten
      */
     @Override
     public void onResponse(Response response, String s, Headers headers) {
-        // Backslashes, slashes and control characters are removed before the base class handles
-        // the body, so parsing and the log both see the filtered text.
+        // Control characters are removed before the base class handles the body, so parsing and
+        // the log both see the filtered text. Backslashes and slashes are kept.
         s = string2Json(s);
         super.onResponse(response, s, headers);
         try {
@@ -134,8 +136,11 @@ public abstract class BaseMyHttpRequestCallBack<T extends BaseApiResponse> exten
 
         //构造对话框
         AlertDialog dialog = builder.create();
-        // 提醒窗口类型为系统提醒形式，始终显示在最上层。若不设置，提醒不会显示
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // 有悬浮窗权限时提醒窗口为系统提醒形式，始终显示在最上层；否则作为当前界面的对话框显示
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(dialog.getContext())) {
+            dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        }
         // 显示提醒窗口
         dialog.show();
     }
@@ -215,14 +220,14 @@ public abstract class BaseMyHttpRequestCallBack<T extends BaseApiResponse> exten
         for (int i = 0; i < src.length(); i++) {
             char element = src.charAt(i);
 
-            // Listed characters are dropped, not escaped. For example, {"u":"a\/b"} becomes
-            // {"u":"ab"}.
+            // Control characters are dropped, not escaped. Backslashes and slashes are kept, as
+            // they belong to escapes and URLs.
             switch (element) {
                 case '\\':
-                    tmp.append("");
+                    tmp.append(element);
                     break;
                 case '/':
-                    tmp.append("");
+                    tmp.append(element);
                     break;
                 case '\b': //bs	backspace (ascii code 08)
                     tmp.append("");

@@ -77,6 +77,7 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         context=this
+        appInstance=this
         RxTool.init(this)
         Hawk.init(this).build()
         MathHelper.install(this)
@@ -189,7 +190,7 @@ class MyApplication : Application() {
         val loggingInterceptor = HttpLoggingInterceptor("OkGo")
         loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY)        //log打印级别，决定了log显示的详细程度
         loggingInterceptor.setColorLevel(Level.INFO)                               //log颜色级别，决定了log在控制台显示的颜色
-        builder.addInterceptor(loggingInterceptor)                                 //添加OkGo默认debug日志
+        if (RxAppTool.isAppDebug(this)) builder.addInterceptor(loggingInterceptor)  //添加OkGo默认debug日志（仅调试版，正式版不打印请求与返回内容）
 
         builder.readTimeout(OkGo.DEFAULT_MILLISECONDS,TimeUnit.MILLISECONDS)    //全局的读取超时时间
         builder.writeTimeout(OkGo.DEFAULT_MILLISECONDS,TimeUnit.MILLISECONDS)   //全局的写入超时时间
@@ -218,7 +219,7 @@ class MyApplication : Application() {
                 .setCommenHeaders(headers)                          //设置公共头部信息
                 .setTimeout(1000 * 100)                            //超时时间设置
                 .setInterceptors(interceptors)                      //全局拦截器
-                .setDebug(true)                                     //设置是否输出debug
+                .setDebug(RxAppTool.isAppDebug(this))               //设置是否输出debug（仅调试版）
         OkHttpFinal.getInstance().init(builder.build())
     }
     override fun attachBaseContext(base: Context) {

@@ -236,7 +236,7 @@ class MyRequestHelper : BaseData() {
                         if (response.body() != null) {
                             handerResposeCode(response.body()!!, false)
                         }
-                        if (response.body().state != 13) {//请退出重新登录
+                        if (response.body()?.state != 13) {//请退出重新登录
                             mCallback.onResponse(response)
                         }
                     }

@@ -53,17 +53,18 @@ class OfflineDialogUtils {
                         alertDialog!!.dismiss()
                     }
                     alertDialog = builder!!.create()
-                    // AlertDialog.Builder.setOnDismissListener exists only from API 17, so below
-                    // that the listener goes on the created dialog. Either way, dismissal finishes
-                    // the host activity.
+                    // AlertDialog.Builder.setOnDismissListener exists only from API 17, so there the
+                    // dialog is created again with the listener, and below that the listener goes
+                    // on the created dialog. Either way, the field holds the dialog shown, and
+                    // dismissal finishes the host activity.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                        builder!!
-                                .setOnDismissListener { dialogInterface -> activity.finish() }
+                        alertDialog = builder!!
+                                .setOnDismissListener { dialogInterface -> activity.finish() }.create()
                     } else {
                         alertDialog!!
                                 .setOnDismissListener { dialogInterface -> activity.finish() }
                     }
-                    builder!!.show()
+                    alertDialog!!.show()
                 }
             }
         })
@@ -76,6 +77,10 @@ class OfflineDialogUtils {
     fun showDialog(flag: Int, msg: String) {
         OfflineDialogActivity.show(object : OfflineDialogActivity.DialogContextProvider {
             override fun getContext(activity: Activity?) {
+                // A notice still sounding or vibrating from an earlier call is stopped before the
+                // fields are replaced.
+                mediaPlayer?.release()
+                vibrator?.cancel()
                 if (flag == 1 || flag == 2) {
                     // create returns null if the player cannot be prepared, and then no sound
                     // plays.
@@ -119,12 +124,12 @@ class OfflineDialogUtils {
                     }
                     alertDialog = builder!!.create()
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                        builder!!
+                        alertDialog = builder!!
                                 .setOnDismissListener { dialogInterface ->
                                     if (activity != null) {
                                         activity.finish()
                                     }
-                                }
+                                }.create()
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         builder!!.setOnDismissListener { dialogInterface ->
                             if (activity != null) {
@@ -132,7 +137,7 @@ class OfflineDialogUtils {
                             }
                         }
                     }
-                    builder!!.show()
+                    alertDialog!!.show()
                 }
             }
         })

@@ -22,8 +22,10 @@ public class JSONUtils {
         if (singleton == null) {
             synchronized (JSONUtils.class) {
                 if (singleton == null) {
-                    singleton = new JSONUtils();
+                    // Gson is set before the singleton is published, so a thread that sees the
+                    // singleton also sees its Gson.
                     gson = new Gson();
+                    singleton = new JSONUtils();
                 }
             }
         }
