@@ -146,6 +146,18 @@ public class ServiceAreaTest extends AppTestSupport {
         assertTrue(texts(areas).contains("省份：广东省"));
     }
 
+    @Test
+    public void theProvinceListLoadsTheNextPageAtItsEnd() {
+        FixerMainActivity main = loginToMain();
+        drawer(main, R.id.service_area);
+        start(AreaActivity.class).get().findViewById(R.id.btn_add).performClick();
+        AreaForProvinceActivity provinces = start(AreaForProvinceActivity.class).get();
+        // The seed holds twelve provinces: a full first page of ten, then two more.
+        waitUntil(() -> row(provinces, "广东省") != null);
+        waitUntil(() -> row(provinces, "江苏省") != null);
+        assertTrue(row(provinces, "广东省") != null);
+    }
+
     /** The districts of a city as the server now holds them for the provider: name=reg_type (1 no, 2 all, 3 some towns). */
     static String serverDistricts(String provinceId, String cityId) throws IOException {
         FormBody form = new FormBody.Builder().add("login_id", "10000001").add("admin_id", "10000001")

@@ -35,8 +35,8 @@ public class AreaForCityDataSource extends BaseData implements IAsyncDataSource<
     private int mPage;
 
     /**
-     * Starts at 5, but every non-empty response sets it to mPage, so hasMore is false after the
-     * first such reply.
+     * Starts at 5. Every non-empty response sets it to mPage, or to mPage + 1 when the page held 10
+     * or more cities, so hasMore stays true only after a full page.
      */
     private int mMaxPage = 5;
     private final String TAG = getClass().getSimpleName();
@@ -160,13 +160,15 @@ public class AreaForCityDataSource extends BaseData implements IAsyncDataSource<
                         subscriber.onError(e);
                         e.printStackTrace();
                     }
-                    // Set unconditionally, so both branches below leave mMaxPage equal to mPage.
+                    // A page of 10 or more cities allows one more page.
                     mMaxPage = mPage;
                     if (ls != null) {
                         if (ls.size() < 10)
                             mMaxPage = mPage;
-                        else
+                        else {
+                            mMaxPage = mPage + 1;
                             Logger.d("有多余的数据");
+                        }
                     }
                 }
                 // An empty body string skips parsing but still completes, which sends the current

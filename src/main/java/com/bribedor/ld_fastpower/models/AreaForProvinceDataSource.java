@@ -68,8 +68,8 @@ public class AreaForProvinceDataSource extends BaseData implements IAsyncDataSou
     @Override
     public boolean hasMore() {
         Logger.d("是否可以加载：" + (mPage < mMaxPage));
-        // mMaxPage starts at 5, but every response with a non-empty body sets it to mPage, so
-        // after one such response this returns false.
+        // mMaxPage starts at 5; every response with a non-empty body sets it to mPage, or to
+        // mPage + 1 after a full page, so only a full page leaves this true.
         return mPage < mMaxPage;
     }
 
@@ -193,13 +193,13 @@ public class AreaForProvinceDataSource extends BaseData implements IAsyncDataSou
                         subscriber.onError(e);
                         e.printStackTrace();
                     }
-                    // A page of 10 or more items also leaves mMaxPage at mPage, so no further page
-                    // is offered.
+                    // A page of 10 or more items allows one more page.
                     mMaxPage = mPage;
                     if (ls != null) {
                         if (ls.size() < 10) {
                             mMaxPage = mPage;
                         } else {
+                            mMaxPage = mPage + 1;
                             Logger.d("有多余的数据");
                         }
                     }

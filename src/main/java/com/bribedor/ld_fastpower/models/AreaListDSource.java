@@ -78,8 +78,8 @@ public class AreaListDSource extends BaseData implements IAsyncDataSource<List<A
     @Override
     public boolean hasMore() {
         Logger.d("是否可以加载：" + (mPage < mMaxPage));
-        // Every response with a non-empty body sets mMaxPage to mPage, so after one such response
-        // this returns false.
+        // Every response with a non-empty body sets mMaxPage to mPage, or to mPage + 1 after a
+        // full page, so only a full page leaves this true.
         return mPage < mMaxPage;
     }
 
@@ -213,13 +213,14 @@ public class AreaListDSource extends BaseData implements IAsyncDataSource<List<A
                         subscriber.onError(e);
                         e.printStackTrace();
                     }
-                    // Both branches below leave mMaxPage equal to mPage, so even a page of 10 or
-                    // more ends paging. After a parse error it is the rolled-back page.
+                    // A page of 10 or more items allows one more page. After a parse error mPage
+                    // is the rolled-back page.
                     mMaxPage = mPage;
                     if (ls != null) {
                         if (ls.size() < 10) {
                             mMaxPage = mPage;
                         } else {
+                            mMaxPage = mPage + 1;
                             Logger.d("有多余的数据");
                         }
                     }

@@ -31,9 +31,9 @@ public class AreaForCityAdapter extends SuperAdapter<Area> implements IDataAdapt
             clear();
         }
 
-        // An empty or missing page also posts AreaEvent type 12. The adapter is still updated
-        // after the event.
-        if (data == null || data.size()<1){
+        // An empty or missing first page also posts AreaEvent type 12. The adapter is still
+        // updated after the event.
+        if (isRefresh && (data == null || data.size()<1)){
             EventBusUtils.post(new AreaEvent(12));
         }
         addAll(data);

@@ -112,7 +112,7 @@ public class LoginTask extends BaseData implements IAsyncTask<User> {
                 Logger.d("绑定result-->" + response);
                 String desecption = response.body().desecption;
                 // Only "fail" counts as failure; every other description is logged as success.
-                switch (desecption) {
+                switch (String.valueOf(desecption)) {
                     case "fail":
                         Logger.d("绑定失败");
                         break;

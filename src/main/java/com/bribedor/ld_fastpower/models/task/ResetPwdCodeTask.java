@@ -86,8 +86,9 @@ public class ResetPwdCodeTask extends BaseData implements IAsyncTask<BindPhone> 
 
                                     if (isCode) {//设置验证码
                                         // Only the description "succes" produces a BindPhone,
-                                        // built from that description. Anything else emits null.
-                                        switch (response.body().desecption) {
+                                        // built from that description. Anything else, null too,
+                                        // emits null.
+                                        switch (String.valueOf(response.body().desecption)) {
 
                                             case "succes":
                                                 BindPhone bind = new BindPhone(response.body().desecption);
@@ -111,9 +112,8 @@ public class ResetPwdCodeTask extends BaseData implements IAsyncTask<BindPhone> 
                                             // parsed as a BindPhone list.
                                             bindPhones = (gson.fromJson(new Gson().toJson(response.body().data), type));
 
-                                            // Expects the data to contain at least one entry and
-                                            // uses only the first.
-                                            BindPhone bind = bindPhones.get(0);
+                                            // Uses only the first entry; an empty list emits null.
+                                            BindPhone bind = bindPhones.isEmpty() ? null : bindPhones.get(0);
                                             subscriber.onNext(bind);
                                         }
                                     }
