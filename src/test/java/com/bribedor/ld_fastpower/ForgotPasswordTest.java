@@ -16,7 +16,6 @@ import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,7 +74,6 @@ public class ForgotPasswordTest extends AppTestSupport {
         assertEquals("密码重置成功", ((TextView) done.findViewById(R.id.dialog_content)).getText().toString());
         done.findViewById(R.id.tv_ok).performClick();
         nextStarted(CheckIdActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // skipActivity opens it once more
 
         LoginTest.typeLogin(technician, "10000002", "NewPass2024");
         nextStarted(WebViewActivity.class);

@@ -202,6 +202,18 @@ public class InstallerTest extends AppTestSupport {
     }
 
     @Test
+    public void anInstallerWithNoYearIsListedWithoutOne() throws Exception {
+        post("Json_Add_Install", "login_id", "10000001", "userName", "吴师傅", "userPhone", "13900000012",
+                "userPass", "abcd12345", "userPass1", "abcd12345");
+        FixerMainActivity main = loginToMain();
+        drawer(main, R.id.fixer_management);
+        InstallerActivity list = start(InstallerActivity.class).get();
+        waitUntil(() -> row(list, "吴师傅") != null);
+        assertEquals("", text(row(list, "吴师傅"), R.id.m_year));
+        assertTrue(text(row(list, "王师傅"), R.id.m_year).matches("\\d+年技师"));
+    }
+
+    @Test
     public void addingAnInstallerChecksTheFormAndPostsIt() throws IOException {
         FixerMainActivity main = loginToMain();
         drawer(main, R.id.fixer_management);

@@ -54,7 +54,7 @@ public class CustomDialog2 extends BaseDialog<CustomDialog2> {
     public String myTitle, myInput, myInputText;
     View mContent;
     private onKeyClickListener myClickListener;
-    static DatePickerDialog dateTimePicKDialog;
+    DatePickerDialog dateTimePicKDialog;
     static Calendar newCalendar = Calendar.getInstance();
     /**
      * This is static, so it is shared by every instance and holds the last picked or entered
@@ -123,8 +123,8 @@ public class CustomDialog2 extends BaseDialog<CustomDialog2> {
                 pickInput.setVisibility(View.VISIBLE);
                 et_input.setVisibility(View.GONE);
                 pickInput.setHint(myInput);
-                // These static fields are shared across instances, and every picker-mode dialog
-                // replaces them.
+                // The static formatter is shared across instances, and every picker-mode dialog
+                // replaces it. Each dialog has its own picker.
                 synchronized (CustomDialog2.class) {
                     dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                     // TYPE_NULL keeps the soft keyboard away, so the date can only be set through
@@ -231,10 +231,9 @@ public class CustomDialog2 extends BaseDialog<CustomDialog2> {
                 myClickListener.onCancel();
             }
         });
-        // The dialog is dismissed first. In input modes, empty input shows a toast and returns
-        // without calling the listener.
+        // In input modes, empty input shows a toast and returns without calling the listener,
+        // leaving the dialog open. Otherwise the dialog is dismissed before the listener is called.
         tv_ok.setOnClickListener(view -> {
-            dismiss();
             if (mContent == null) {
                 if (isTwice) {
                     result = pickInput.getText().toString();
@@ -248,6 +247,7 @@ public class CustomDialog2 extends BaseDialog<CustomDialog2> {
                 }
             }
 
+            dismiss();
             // In content-view mode, result is whatever the static field last held.
             if (myClickListener != null) {
                 myClickListener.onOk(result);

@@ -37,7 +37,7 @@ public class AreaForCityAdapter extends SuperAdapter<Area> implements IDataAdapt
             EventBusUtils.post(new AreaEvent(12));
         }
         addAll(data);
-        Logger.d("sizeadapter---" + data.size() + "----" + getData().size());
+        Logger.d("sizeadapter---" + (data == null ? 0 : data.size()) + "----" + getData().size());
         notifyDataSetChanged();
     }
 

@@ -90,11 +90,13 @@ public class InstallerAdapter extends SuperAdapter<Installer> implements IDataAd
         mHolder = holder;
         holder.setText(R.id.m_name,item.getInstall_name());
         holder.setText(R.id.m_phone,item.getInstall_phone());
-        // An install year such as "3年" gives "3", which is shown as 3+1, i.e. "4年技师". If the split
-        // fails, workYear keeps the value from the row bound before.
+        // An install year such as "3年" gives "3", which is shown as 3+1, i.e. "4年技师". A missing
+        // year, or one without a leading number, leaves the year text empty.
         try {
             workYear = item.getInstall_year().split("年")[0];
+            holder.setText(R.id.m_year, Integer.valueOf(workYear)+1 + "年技师");
         } catch (Exception e) {
+            holder.setText(R.id.m_year, "");
             e.printStackTrace();
         }
         workType = item.getInstall_type();
@@ -113,7 +115,6 @@ public class InstallerAdapter extends SuperAdapter<Installer> implements IDataAd
             default:
                 break;
         }
-        holder.setText(R.id.m_year, Integer.valueOf(workYear)+1 + "年技师");
         if (StringUtils.isNotEmpty(item.getInstall_pic())) {
             MyGlideUtils.Companion.getInstance().setImg(super.getContext().getApplicationContext(), (ImageView) holder.findViewById(R.id.i_pic), item.getInstall_pic(), R.drawable.defalt_head);
         }

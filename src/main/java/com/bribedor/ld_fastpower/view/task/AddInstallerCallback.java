@@ -49,11 +49,12 @@ public class AddInstallerCallback implements ICallback<String> {
     	this.btn.setText("保存");
         switch (code) {
             case EXCEPTION:
-                // An exception shows the load-failure toast and then the action failure toast as
-                // well.
+                // An exception shows the load-failure toast; a failure without one shows the action
+                // failure toast.
                 if (e != null)
                 	T.showShort(mContext, "数据加载失败");
-                T.showShort(mContext, flg+"失败");
+                else
+                	T.showShort(mContext, flg+"失败");
                 break;
             case SUCCESS:
                 // Only the literal "fail" counts as failure. Any other result, null included,

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.util.T;
 import com.bribedor.ld_fastpower.view.InstallerAdapter;
 import com.shizhefei.task.Code;
@@ -64,8 +65,12 @@ public class InstallerSetCallback implements ICallback<String> {
 	public void onPostExecute(Object from, Code code, Exception e, String result) {
 		if (mBtn != null) {
 			mBtn.setEnabled(true);
-			// Only the delete label is restored here.
+			// The enable/disable label goes back to the state before the request; a refresh after
+			// success shows the new one.
 			switch (mType) {
+			case "1":
+				mBtn.setText("启用".equals(mState) ? R.string.m_6 : R.string.m_5);
+				break;
 			case "3":
 				mBtn.setText("删除");
 				break;

@@ -52,6 +52,8 @@ public class OrderProcessing_DelayCallback implements ICallback<String> {
             case EXCEPTION:
                 if (e == null || TextUtils.isEmpty(e.getMessage())){
                     T.showShort(mContext, "数据加载失败");
+                }else{
+                    T.showShort(mContext, "预约时间失败");
                 }
                 break;
             default:

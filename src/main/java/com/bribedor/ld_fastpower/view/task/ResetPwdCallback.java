@@ -1,7 +1,6 @@
 package com.bribedor.ld_fastpower.view.task;
 
 import android.content.Context;
-import android.content.Intent;
 import android.widget.Button;
 
 import com.bribedor.ld_fastpower.CheckIdActivity;
@@ -47,10 +46,8 @@ public class ResetPwdCallback implements ICallback<String> {
                 mReLogin.show();
                 int saveType= Hawk.get(MyConstants.getInstance().LOGIN_TYPE_KEY, 0);
                 LoginUtil.cleanUser(mContext,saveType);
-                final Intent intent=new Intent(mContext,CheckIdActivity.class);
                 mReLogin.setOnDismissListener(dialogInterface -> {
                     Logger.d("dialog关闭了");
-                    mContext.startActivity(intent);
                     RxActivityTool.finishAllActivity();
                     RxActivityTool.skipActivity(mContext, CheckIdActivity.class);
                 });

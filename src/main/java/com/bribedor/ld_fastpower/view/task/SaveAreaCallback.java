@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.bribedor.ld_fastpower.event.AreaEvent;
 import com.bribedor.ld_fastpower.event.EventBusUtils;
-import com.bribedor.ld_fastpower.util.StringUtils;
 import com.bribedor.ld_fastpower.util.T;
 import com.shizhefei.task.Code;
 import com.shizhefei.task.ICallback;
@@ -35,13 +34,11 @@ public class SaveAreaCallback implements ICallback<String> {
         EventBusUtils.post(new AreaEvent(9));
         switch (code) {
             case SUCCESS:
-                if (StringUtils.isNotEmpty(s)){
-                    if ("success".equals(s)){
-                        if (isUpdate) T.showShort(mContext, "修改成功");
-                        else if (isDel) T.showShort(mContext, "删除成功");
-                        else   T.showShort(mContext, "添加成功");
-                        EventBusUtils.post(new AreaEvent(7));
-                    }
+                if ("success".equals(s)){
+                    if (isUpdate) T.showShort(mContext, "修改成功");
+                    else if (isDel) T.showShort(mContext, "删除成功");
+                    else   T.showShort(mContext, "添加成功");
+                    EventBusUtils.post(new AreaEvent(7));
                 }else{
                     if (isUpdate) T.showShort(mContext, "修改失败");
                     else if (isDel) T.showShort(mContext, "删除失败");

@@ -1,7 +1,6 @@
 package com.bribedor.ld_fastpower.view.task;
 
 import android.content.Context;
-import android.content.Intent;
 import android.widget.Button;
 
 import com.bribedor.ld_fastpower.CheckIdActivity;
@@ -45,8 +44,6 @@ public class UpdatePasswordCallback implements ICallback<String> {
                 reLogin.setCancelable(false);
                 reLogin.setOnDismissListener(dialogInterface -> {
                     Hawk.delete("user_key");
-                    Intent intent=new Intent(mContext,CheckIdActivity.class);
-                    mContext.startActivity(intent);
                     RxActivityTool.finishAllActivity();
                     RxActivityTool.skipActivity(mContext, CheckIdActivity.class);
                 });
