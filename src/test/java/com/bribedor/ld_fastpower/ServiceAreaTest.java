@@ -245,7 +245,8 @@ public class ServiceAreaTest extends AppTestSupport {
         back(cities);
         back(provinces);
         areas.pause().resume();
-        waitUntil(() -> row(areas.get(), "市区：深圳市") != null);
+        waitUntil(() -> row(areas.get(), "市区：深圳市") != null && "福田区".equals(
+                ((TextView) row(areas.get(), "市区：深圳市").findViewById(R.id.tv_desc)).getText().toString()));
         assertEquals("福田区", ((TextView) row(areas.get(), "市区：深圳市").findViewById(R.id.tv_desc)).getText().toString());
 
         // Both cities of the province are now added: the city screen says so and closes.
