@@ -86,9 +86,9 @@ public class LabelDialogActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Precondition: show() must have set mContextProvider before this activity is created. The
-        // callback also runs before the views are bound.
-        mContextProvider.getContext(this);
+        // show() sets mContextProvider; a page recreated after its process was killed has none.
+        // The callback runs before the views are bound.
+        if (mContextProvider != null) mContextProvider.getContext(this);
         ButterKnife.bind(this);
 
         // Sample data. Keys are "1" followed by the index, so the children are "10".."13" and the
@@ -100,9 +100,11 @@ public class LabelDialogActivity extends BaseActivity {
         }
         for (int i = 0; i < 14; i++) {
             KVItem item = new KVItem("1" + i, "标签" + i);
-            // Every parent shares this one child list. Flagging a child under one parent therefore
-            // flags it under all of them.
-            item.setChildTag(_MsgList);
+            // Each parent gets its own copies of the children, so a child flagged under one parent
+            // is not flagged under the others.
+            ArrayList<KVItem> children = new ArrayList<>();
+            for (KVItem child : _MsgList) children.add(new KVItem(child.getKey(), child.getValue()));
+            item.setChildTag(children);
             parent_MsgList.add(item);
         }
 
@@ -148,7 +150,9 @@ public class LabelDialogActivity extends BaseActivity {
                 for (int index : selectedList) {
                     KVItem item = (KVItem) parent.getAdapter().getItem(index);
                     // When a selected parent has saved child picks, the matching child items are
-                    // flagged so their rows come back checked after rebuilding.
+                    // flagged so their rows come back checked after rebuilding; the others are
+                    // cleared first.
+                    for (KVItem child : item.getChildTag()) child.setEmptyTime(false);
                     if (list_childHashMap!=null&&list_childHashMap.size()>0){
                         if (list_childHashMap.get(item)!=null){//有子标签选中
                             if (item.getChildTag()!=null&&item.getChildTag().size()>0){

@@ -1,6 +1,7 @@
 package com.bribedor.ld_fastpower;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,15 +14,19 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bribedor.ld_fastpower.controllers.news.OrderManagerActivity2;
 import com.bribedor.ld_fastpower.fixer.FixerMainActivity;
 import com.bribedor.ld_fastpower.fixer.fragment.child.FixerFragment1;
 import com.bribedor.ld_fastpower.fixer.fragment.child.FixerFragment2;
 import com.bribedor.ld_fastpower.fixer.fragment.child.FixerFragment3;
 import com.bribedor.ld_fastpower.fixer.fragment.child.FixerFragment4;
+import com.bribedor.ld_fastpower.models.bean.Order;
 import com.flyco.tablayout.CommonTabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,5 +173,33 @@ public class OrderListTest extends FixerTestSupport {
         waitUntil(() -> serials(f3).size() == 10);
         assertEquals("PD20260519", serials(f3).get(0));
         assertFalse(serials(f3).contains("PD20260520"));
+    }
+
+    /** The list tab of that class inside the order-management screen. */
+    private static <F extends Fragment> F tab(OrderManagerActivity2 screen, Class<F> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) return type.cast(child);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void theOrderManagementScreenListsEachTabsOrdersAlsoAfterItIsRecreated() throws Exception {
+        logInProvider();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderManagerActivity2.class)
+                .putExtra(Order.Companion.getTYPE(), "1");
+        ActivityController<OrderManagerActivity2> screen = Robolectric.buildActivity(OrderManagerActivity2.class, intent).setup();
+        FixerFragment1 f1 = tab(screen.get(), FixerFragment1.class);
+        waitUntil(() -> serials(f1).size() == 3);
+        assertTrue(tab(screen.get(), FixerFragment3.class).isHidden());
+
+        // Recreated (the phone turned): the tabs still switch the lists the screen shows.
+        screen.recreate();
+        ((ViewGroup) screen.get().findViewById(R.id.tabs)).getChildAt(2).performClick();
+        settle();
+        assertFalse(tab(screen.get(), FixerFragment3.class).isHidden());
+        assertTrue(tab(screen.get(), FixerFragment1.class).isHidden());
     }
 }

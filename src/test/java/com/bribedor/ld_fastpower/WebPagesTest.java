@@ -107,4 +107,15 @@ public class WebPagesTest extends AppTestSupport {
         refuse.pause().stop().destroy();
         assertFalse(post("linelist", "login_id", "10000001", "state", "1").contains("PD20260501"));
     }
+
+    @Test
+    public void comingBackToThePageKeepsTheLinkTheUserFollowed() throws Exception {
+        logInProvider();
+        ActivityController<WebViewActivity> help = page(type(MyConstants.WEB_TYPE_SERVICE));
+        String link = server.baseUrl() + "pages/upload_help.html";
+        ((WebView) help.get().findViewById(R.id.web)).loadUrl(link);
+        help.pause().resume();
+        assertEquals(link, loadedUrl(help.get()));
+        help.pause().stop().destroy();
+    }
 }

@@ -144,6 +144,7 @@ public class AreaForDistrictActivity extends BaseActivity {
             adapter.setupAllChecked(isAllChecked);
 
             params = new HttpParams();
+            params.put("admin_id",userId);
             params.put("arc_shenid",areaIds.getProvinceId());
             params.put("arc_shid",areaIds.getCityId());
             // Selecting all saves every checked district id in one request. Clearing sends only

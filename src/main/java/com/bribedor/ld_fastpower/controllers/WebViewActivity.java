@@ -86,13 +86,15 @@ public class WebViewActivity extends BaseWebActivity {
 
 
     /**
-     * initValue runs on every resume, so each return to the foreground sets up the web view, title
-     * and back listener again and reloads the page.
+     * initValue runs on the first resume (the quiz page reads mUser, which onResume loads); later
+     * returns to the foreground keep the page and its web history.
      */
     @Override
     public void onResume() {
         super.onResume();
-        initValue();
+        if (path.isEmpty()) {
+            initValue();
+        }
     }
 
     private void initValue() {
@@ -243,6 +245,9 @@ public class WebViewActivity extends BaseWebActivity {
             // Runs after super.onDestroy; the null check covers a page destroyed before its views
             // were bound.
             webView.destroy();
+        }
+        if (reciveOrderHelper != null) {
+            reciveOrderHelper.destroy();
         }
 
         System.gc();

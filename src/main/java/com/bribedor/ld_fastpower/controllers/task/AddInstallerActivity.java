@@ -551,6 +551,9 @@ public class AddInstallerActivity extends TakePhotoActivity implements OnLocatio
         if (addInstallerHelper != null) {
             addInstallerHelper.destroy();
         }
+        if (mSetHelper != null) {
+            mSetHelper.destroy();
+        }
         ImmersionBar.with(this).destroy();
         EventBusUtils.unregister(this);
         System.gc();

@@ -177,13 +177,13 @@ public class LoginActivity extends BaseActivity {
 
         // 密码可见不可见
         is_show_password.setOnClickListener(v -> {
-            if (ed_password.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (ed_password.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD + InputType.TYPE_CLASS_TEXT) {
                 // Masked input needs the text class combined with the password variation. Adding
                 // them works because the flags share no bits.
                 ed_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD + InputType.TYPE_CLASS_TEXT);
                 Glide.with(mContext).load(R.drawable.login_pass_btn_hide).into(is_show_password);
             } else {
-                ed_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                ed_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD + InputType.TYPE_CLASS_TEXT);
                 Glide.with(mContext).load(R.drawable.login_pass_btn_show).into(is_show_password);
             }
         });

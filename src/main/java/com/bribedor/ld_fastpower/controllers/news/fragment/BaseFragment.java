@@ -197,7 +197,9 @@ public class BaseFragment extends SupportFragment implements EasyPermissions.Per
 
     /**
      * 具体的实现拨打电话的方法
+     * Run again once CALL_PHONE is granted: the subclasses dial their callPhone from here.
      */
+    @AfterPermissionGranted(REQUEST_CALL_PHONE)
     protected void startCallPhone() {
 
     }
@@ -205,7 +207,6 @@ public class BaseFragment extends SupportFragment implements EasyPermissions.Per
     /**
      * fragment的拨打电话,请求权限
      */
-    @AfterPermissionGranted(REQUEST_CALL_PHONE)
     protected void requestCallPhone(String phone) {
         Logger.d("检查打电话权限");
         // Without CALL_PHONE the system permission prompt is shown and no intent is started.
@@ -535,8 +536,8 @@ public class BaseFragment extends SupportFragment implements EasyPermissions.Per
                 noTimeDialog = new CustomBaseDialog(_mActivity, "请选择开始时间");
                 noTimeDialog.setMyClickListener(() -> {
                     noTimeDialog.dismiss();
-                    _mActivity.finish();
                 });
+                noTimeDialog.show();
             } else {
                 toDatePickerDialog.show();
             }

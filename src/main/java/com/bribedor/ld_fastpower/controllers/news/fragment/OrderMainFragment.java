@@ -18,6 +18,10 @@ import com.bribedor.ld_fastpower.event.HomeMainEvent;
 import com.bribedor.ld_fastpower.event.MyRefreshEvent;
 import com.bribedor.ld_fastpower.event.TabSelectedEvent;
 import com.bribedor.ld_fastpower.event.UploadEvent;
+import com.bribedor.ld_fastpower.fixer.fragment.child.FixerFragment1;
+import com.bribedor.ld_fastpower.fixer.fragment.child.FixerFragment2;
+import com.bribedor.ld_fastpower.fixer.fragment.child.FixerFragment3;
+import com.bribedor.ld_fastpower.fixer.fragment.child.FixerFragment4;
 import com.bribedor.ld_fastpower.models.bean.Order;
 import com.bribedor.ld_fastpower.models.task.GetOrderListTask;
 import com.bribedor.ld_fastpower.util.StringUtils;
@@ -72,7 +76,7 @@ public class OrderMainFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.tab_container_layout, container, false);
         getOrders = new TaskHelper<List<Order>>();
 
-        // Stays -1 unless initFragment selects the first tab. This value is passed as the
+        // Stays -1 unless initFragment picks the tab shown first. This value is passed as the
         // initially shown index when the children are loaded.
         mIndex = -1;
         if (savedInstanceState == null) {
@@ -92,6 +96,10 @@ public class OrderMainFragment extends BaseFragment {
             }
         } else {
             initFragment();
+            // After a restore the container already holds the children, each tagged with its
+            // class name; those are the ones shown and hidden from now on.
+            for (int i = 0; i < mFragments.length; i++)
+                if (mFragments[i] != null) mFragments[i] = (SupportFragment) getChildFragmentManager().findFragmentByTag(mFragments[i].getClass().getName());
         }
         // getOrders is created before this registration, so onGetOrderEvent can use it without a
         // null check. The matching unregister is in onDestroyView.
@@ -105,6 +113,18 @@ public class OrderMainFragment extends BaseFragment {
             mFragments[0] = OrderDetailFragment1.newInstance(0, null);
             mFragments[1] = OrderDetailFragment2.newInstance(0, null);
             mFragments[2] = OrderDetailFragment3.newInstance(0, null);
+        } else if (mTitles.length == 2) {
+            // The order lists, as on the home screen: two tabs hold the last two lists. The
+            // first shown is the tab OrderManagerActivity2 selects for the type.
+            mIndex = showTag == 5 ? 1 : 0;
+            mFragments[0] = FixerFragment3.newInstance(0, null);
+            mFragments[1] = FixerFragment4.newInstance(0, null);
+        } else if (mTitles.length == 4) {
+            mIndex = showTag == 2 || showTag == 3 ? showTag : 0;
+            mFragments[0] = FixerFragment1.newInstance(0, null);
+            mFragments[1] = FixerFragment2.newInstance(0, null);
+            mFragments[2] = FixerFragment3.newInstance(0, null);
+            mFragments[3] = FixerFragment4.newInstance(0, null);
         }
     }
 
@@ -178,7 +198,7 @@ public class OrderMainFragment extends BaseFragment {
                 if(getOrderTime != null && event.endTime != null){
                     Log.e("aaaaaaaaaaaaaaaa","订单返回时间：-->"+ StringUtils.formatDateToString(event.endTime, "yyyy-MM-dd hh:mm:ss"));
                     long t = event.endTime.getTime()-getOrderTime.getTime();
-                    Log.e("aaaaaaaaaaaaaaaa","订单所耗时间：-->"+ t+"毫秒"+((int)(t/1000/60)) +"秒");
+                    Log.e("aaaaaaaaaaaaaaaa","订单所耗时间：-->"+ t+"毫秒"+((int)(t/1000)) +"秒");
                 }
                 break;
         }

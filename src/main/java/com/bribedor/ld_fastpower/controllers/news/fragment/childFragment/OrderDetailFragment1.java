@@ -310,15 +310,18 @@ public class OrderDetailFragment1 extends BaseFragment implements OnRefreshListe
             }
         }
         setState(tempState);
-        // config must exist before initKey, because list 5 binds it in convert.
+        // config must exist before initKey, because list 5 binds it in convert. Without a stored
+        // order the lists stay empty until a refresh brings one.
         config = new DynamicConfig.Builder()
                 .setShowDay(true)
                 .setShowHour(true);
-        initKey(1, fixerRv1, adapter1);
-        initKey(2, fixerRv2, adapter2);
-        initKey(3, fixerRv3, adapter3);
-        initKey(4, fixerRv4, adapter4);
-        initKey(5, fixerRv5, adapter5);
+        if (mOrder != null) {
+            initKey(1, fixerRv1, adapter1);
+            initKey(2, fixerRv2, adapter2);
+            initKey(3, fixerRv3, adapter3);
+            initKey(4, fixerRv4, adapter4);
+            initKey(5, fixerRv5, adapter5);
+        }
         return contentView;
     }
 
@@ -777,7 +780,7 @@ public class OrderDetailFragment1 extends BaseFragment implements OnRefreshListe
                                     // A finished order (line_state "5" or hasFinish) cannot be
                                     // rescheduled. Only an accepted order (index_flag not 1) opens
                                     // the picker.
-                                    if (mOrder.getLine_state().equals("5") || hasFinish) {
+                                    if ("5".equals(mOrder.getLine_state()) || hasFinish) {
                                         RxToast.warning("订单已完结，不能预约");
                                         return;
                                     }
@@ -926,7 +929,7 @@ public class OrderDetailFragment1 extends BaseFragment implements OnRefreshListe
 
     //设置recyclerView的数据结构
     private void setRv(int index, RecyclerView rv, RecyclerAdapter<KVItem> adapter) {
-        // Each call adds another item decoration to rv.
+        // The divider is added on the first call only, so refreshes do not stack them.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(_mActivity);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setHasFixedSize(true);
@@ -934,10 +937,12 @@ public class OrderDetailFragment1 extends BaseFragment implements OnRefreshListe
         // on their own.
         rv.setNestedScrollingEnabled(false);
         // The money list uses a thinner divider (1) than the others (2).
-        if (index != 4)
-            rv.addItemDecoration(new RecyclerSpace(2, Color.DKGRAY));
-        else
-            rv.addItemDecoration(new RecyclerSpace(1, Color.DKGRAY));
+        if (rv.getItemDecorationCount() == 0) {
+            if (index != 4)
+                rv.addItemDecoration(new RecyclerSpace(2, Color.DKGRAY));
+            else
+                rv.addItemDecoration(new RecyclerSpace(1, Color.DKGRAY));
+        }
 
         rv.setLayoutManager(mLayoutManager);
         rv.setAdapter(adapter);
