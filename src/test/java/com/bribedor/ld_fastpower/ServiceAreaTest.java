@@ -10,6 +10,7 @@ import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.bribedor.ld_fastpower.controllers.AreaForCityActivity;
 import com.bribedor.ld_fastpower.controllers.AreaForDistrictActivity;
 import com.bribedor.ld_fastpower.controllers.AreaForProvinceActivity;
 import com.bribedor.ld_fastpower.fixer.FixerMainActivity;
+import com.bribedor.ld_fastpower.models.bean.Area;
 import com.bribedor.ld_fastpower.myViews.checkBox.IndeterminateCheckBox;
 import com.orhanobut.hawk.Hawk;
 
@@ -34,6 +36,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -156,6 +159,27 @@ public class ServiceAreaTest extends AppTestSupport {
         waitUntil(() -> row(provinces, "广东省") != null);
         waitUntil(() -> row(provinces, "江苏省") != null);
         assertTrue(row(provinces, "广东省") != null);
+    }
+
+    @Test
+    public void theDistrictListAddsTheNextPageBelowTheFirst() {
+        FixerMainActivity main = loginToMain();
+        drawer(main, R.id.service_area);
+        start(AreaActivity.class).get().findViewById(R.id.btn_add).performClick();
+        AreaForProvinceActivity provinces = start(AreaForProvinceActivity.class).get();
+        waitUntil(() -> row(provinces, "北京市") != null);
+        row(provinces, "北京市").performClick();
+        AreaForCityActivity cities = start(AreaForCityActivity.class).get();
+        waitUntil(() -> row(cities, "北京城区") != null);
+        row(cities, "北京城区").performClick();
+        AreaForDistrictActivity d = start(AreaForDistrictActivity.class).get();
+        // Eleven districts: a full first page of ten, then, scrolled to its end, one more.
+        ExpandableListView list = d.findViewById(R.id.id_elv_listview);
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        waitUntil(() -> groups.getGroupCount() == 10);
+        list.setSelection(9);
+        waitUntil(() -> groups.getGroupCount() == 11);
+        assertEquals("东城区", ((Area) ((Map<?, ?>) groups.getGroup(0)).get("parentName")).getReg_name());
     }
 
     /** The districts of a city as the server now holds them for the provider: name=reg_type (1 no, 2 all, 3 some towns). */

@@ -109,9 +109,9 @@ public class AreaForDistrictDataSource extends BaseData implements IAsyncDataSou
                 if (null != mUsers) {
 
                     List<Area> selects = new ArrayList<>();
-                    // The same list object is cleared and handed to the sender on every
-                    // completion, so earlier receivers see it change.
-                    parentMapList.clear();
+                    // The same list object is handed to the sender on every completion, so
+                    // earlier receivers see it change. A first page clears it; later pages add on.
+                    if (page == 1) parentMapList.clear();
                     Observable.from(mUsers).map(area -> {
                         // reg_type "1" clears the selection and "2" sets it; other values leave it
                         // unchanged. A null reg_type throws here, and the error handler only logs,
@@ -210,14 +210,15 @@ public class AreaForDistrictDataSource extends BaseData implements IAsyncDataSou
                         subscriber.onError(e);
                         e.printStackTrace();
                     }
-                    // Always equals mPage after a non-empty response, so hasMore turns false after
-                    // one page.
+                    // A page of 10 or more counties allows one more page.
                     mMaxPage = mPage;
                     if (ls != null) {
                         if (ls.size() < 10)
                             mMaxPage = mPage;
-                        else
+                        else {
+                            mMaxPage = mPage + 1;
                             Logger.d("有多余的数据");
+                        }
                     }
                 }
                 // Also reached for an empty body string, which sends an empty parentMapList.
