@@ -584,7 +584,8 @@ class Backend {
         j.addProperty("user_phone", o.shr_phone);
         j.addProperty("user_address", o.shr_sheng + o.shr_shi + o.shr_xian + o.shr_adress);
         if (o.order_time != null) j.addProperty("orders_time", o.order_time);
-        j.add("person", gson.toJsonTree(personJson(o.installer)));
+        // An installer whose account is gone has no person (null), as with a deleted installer.
+        if (o.installer == 0 || account(o.installer) != null) j.add("person", gson.toJsonTree(personJson(o.installer)));
         return j;
     }
 

@@ -3,6 +3,9 @@ package com.bribedor.ld_fastpower;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,8 @@ import com.bribedor.ld_fastpower.controllers.task.AboutActivity;
 import com.bribedor.ld_fastpower.fixer.FixerMainActivity;
 import com.bribedor.ld_fastpower.fixer.FixerOnlineActivity;
 import com.bribedor.ld_fastpower.fixer.VideoActivity;
+import com.bribedor.ld_fastpower.fixer.fragment.FixerMainFragment;
+import com.bribedor.ld_fastpower.fixer.fragment.child.FixerFragment4;
 import com.bribedor.ld_fastpower.service.LocationService;
 import com.orhanobut.hawk.Hawk;
 
@@ -96,6 +101,28 @@ public class FixerHomeTest extends FixerTestSupport {
         assertEquals(Arrays.asList("施工中", "已完成"), tabTexts(main));
         Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         assertFalse(menu.findItem(R.id.fixer_management).isVisible());
+    }
+
+    @Test
+    public void backClosesTheDrawerOnlyAndARestoredHomeStillSwitchesTabs() {
+        FixerMainActivity main = loginToHome(TECHNICIAN, "10000002");
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+
+        // Recreated (as after a rotation), the restored tabs are the ones a tab switch shows.
+        FixerMainActivity again = (FixerMainActivity) controller(main).recreate().get();
+        ((ViewGroup) again.findViewById(R.id.tabLayout)).getChildAt(1).performClick();
+        settle();
+        int homes = 0, shown = 0;
+        for (Fragment home : again.getSupportFragmentManager().getFragments()) {
+            if (!(home instanceof FixerMainFragment)) continue;
+            homes++;
+            for (Fragment child : home.getChildFragmentManager().getFragments()) {
+                if (child instanceof FixerFragment4 && !child.isHidden()) shown++;
+            }
+        }
+        assertEquals(homes, shown);
     }
 
     @Test

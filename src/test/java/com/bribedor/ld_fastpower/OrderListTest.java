@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.bribedor.ld_fastpower.controllers.news.OrderManagerActivity2;
 import com.bribedor.ld_fastpower.fixer.FixerMainActivity;
+import com.bribedor.ld_fastpower.fixer.FixerOrderDetailActivity;
 import com.bribedor.ld_fastpower.fixer.fragment.child.FixerFragment1;
 import com.bribedor.ld_fastpower.fixer.fragment.child.FixerFragment2;
 import com.bribedor.ld_fastpower.fixer.fragment.child.FixerFragment3;
@@ -74,6 +76,20 @@ public class OrderListTest extends FixerTestSupport {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 200, to, 0));
     }
 
+    /** A finger held on the row past the long-press time, then lifted; true if the order detail opened. */
+    private static boolean longPressOpensDetail(View row) {
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        settle();
+        settle();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (FixerOrderDetailActivity.class.getName().equals(i.getComponent().getClassName())) return true;
+        }
+        return false;
+    }
+
     private static boolean emptyPageShown(Fragment tab) {
         return list(tab).getVisibility() != View.VISIBLE && texts(tab.getActivity()).contains("暂无数据");
     }
@@ -90,8 +106,8 @@ public class OrderListTest extends FixerTestSupport {
         assertEquals("客户1", ((TextView) row.findViewById(R.id.order_manage_name)).getText().toString());
         assertEquals("广东省广州市天河区体育西路501号", ((TextView) row.findViewById(R.id.order_manage_address)).getText().toString());
 
-        // A long press copies the order's details.
-        row.performLongClick();
+        // A long press copies the order's details, and only that.
+        assertFalse(longPressOpensDetail(row));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("单号：PD20260501\n客户信息：客户1\n地址：广东省广州市天河区体育西路501号\n商品信息：汽车蓄电池 60Ah",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -149,6 +165,32 @@ public class OrderListTest extends FixerTestSupport {
         done(search);
         assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void ordersWithoutAnAcceptTimeOrAnInstallerShowAsSuch() {
+        FixerMainActivity main = loginToHome(PROVIDER, "10000006");
+        ViewGroup tabs = main.findViewById(R.id.tabLayout);
+        tabs.getChildAt(1).performClick();
+        FixerFragment2 f2 = tab(main, FixerFragment2.class);
+        waitUntil(() -> serials(f2).equals(Arrays.asList("PD20260522", "PD20260521")));
+        settle();
+        // Refusing is open for ten minutes after the accept time; with no accept time it is not.
+        assertEquals(View.VISIBLE, row(f2, "PD20260522").findViewById(R.id.refuse_Track).getVisibility());
+        assertEquals(View.GONE, row(f2, "PD20260521").findViewById(R.id.refuse_Track).getVisibility());
+        assertFalse(longPressOpensDetail(row(f2, "PD20260522")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // An order whose installer is gone has no person: 接单人:暂无.
+        Object[][] others = {{2, FixerFragment3.class, "PD20260523"}, {3, FixerFragment4.class, "PD20260524"}};
+        for (Object[] other : others) {
+            tabs.getChildAt((Integer) other[0]).performClick();
+            @SuppressWarnings("unchecked")
+            Fragment f = tab(main, (Class<? extends Fragment>) other[1]);
+            waitUntil(() -> serials(f).contains(other[2]));
+            settle();
+            assertEquals("接单人:暂无", ((TextView) row(f, (String) other[2]).findViewById(R.id.tv_order_info_type)).getText().toString());
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bribedor.ld_fastpower;
 
+import android.Manifest;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 
@@ -12,6 +13,8 @@ import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -32,6 +35,7 @@ import static com.bribedor.ld_fastpower.ServiceAreaTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalCentreTest extends AppTestSupport {
 
@@ -57,7 +61,12 @@ public class PersonalCentreTest extends AppTestSupport {
 
         // Avatar from the camera: compressed and uploaded; the drawer header takes the new picture.
         String oldPic = serverProfile().get("install_pic").getAsString();
+        // Without the camera permission the tap asks for it; granting it in the prompt opens the picker.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         centre.findViewById(R.id.person_icon).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(centre).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        centre.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload_camera).performClick();
         InstallerTest.Compressed compressed = InstallerTest.listenForCompression();
         answerCamera(centre);

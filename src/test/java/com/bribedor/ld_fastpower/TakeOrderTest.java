@@ -67,16 +67,30 @@ public class TakeOrderTest extends FixerTestSupport {
         assertEquals("李师傅", order.getAsJsonObject("person").get("install_name").getAsString());
         assertEquals("1", order.get("line_state").getAsString());
 
-        // 待再派遣 takes its order the same way; with none left it shows the empty page.
+        // The chooser for the next order starts with no installer chosen.
+        row(f1, "PD20260503").findViewById(R.id.btn_dealWith).performClick();
+        waitUntil(() -> !choosers().isEmpty());
+        choosers().get(0).findViewById(R.id.sbd_ok).performClick();
+        assertEquals("亲，请选择安装技师", ShadowToast.getTextOfLatestToast());
+        choosers().get(0).dismiss();
+        // 李师傅 hands 501 back, so 待再派遣 holds two orders.
+        assertEquals(1, ask("10000003", "Json_install_td", "id", "501").get("state").getAsInt());
+
+        // 待再派遣 takes its orders the same way.
         ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(1).performClick();
         FixerFragment2 f2 = tab(main, FixerFragment2.class);
-        waitUntil(() -> serials(f2).equals(Collections.singletonList("PD20260504")));
+        waitUntil(() -> serials(f2).equals(Arrays.asList("PD20260504", "PD20260501")));
         settle();
         row(f2, "PD20260504").findViewById(R.id.btn_dealWith).performClick();
         waitUntil(() -> !choosers().isEmpty());
         assertEquals(1, choosers().size());
         choose(choosers().get(0), "王师傅");
-        waitUntil(() -> serials(f2).isEmpty());
+        waitUntil(() -> serials(f2).equals(Collections.singletonList("PD20260501")));
+        settle();
+        row(f2, "PD20260501").findViewById(R.id.btn_dealWith).performClick();
+        waitUntil(() -> !choosers().isEmpty());
+        choosers().get(0).findViewById(R.id.sbd_ok).performClick();
+        assertEquals("亲，请选择安装技师", ShadowToast.getTextOfLatestToast());
         assertEquals("王师傅", ask("10000001", "lineinfo", "id", "504").getAsJsonObject("data")
                 .getAsJsonObject("person").get("install_name").getAsString());
     }

@@ -164,7 +164,7 @@ public class FixerAccountItemActivity extends BaseActivity {
                     time = StringUtils.parseStringToDate(StringUtils.getCurrentYear()
                             + "-" + StringUtils.getCurrentMonth() + "-"
                             + StringUtils.getCurrentDay(), "yyyy-MM-dd").getTime()
-                            - StringUtils.parseStringToDate(year + "-" + month + "-" + StringUtils.getCurrentDay(), "yyyy-MM").getTime();
+                            - StringUtils.parseStringToDate(year + "-" + month + "-" + StringUtils.getCurrentDay(), "yyyy-MM-dd").getTime();
                 } catch (ParseException e) {
                     time = 0;
                     e.printStackTrace();

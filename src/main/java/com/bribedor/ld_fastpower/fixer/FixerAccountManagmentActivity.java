@@ -512,6 +512,13 @@ public class FixerAccountManagmentActivity extends TakePhotoActivity implements 
     Intent intent = null;
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwarding is what runs the @AfterPermissionGranted method and the callbacks below.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }

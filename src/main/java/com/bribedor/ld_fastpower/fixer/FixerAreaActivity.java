@@ -199,6 +199,9 @@ public class FixerAreaActivity extends BaseActivity implements OnRefreshLoadmore
                     // data has no element type here, so it is serialized again and parsed against
                     // List<Area>.
                     items = gson.fromJson(gson.toJson(event.mResponse.body().data), listType);
+                } else {
+                    // No data is an empty result, not the previous reply's rows.
+                    items = new ArrayList<>();
                 }
             } catch (JsonSyntaxException e) {
                 Logger.d("json解析异常");

@@ -95,7 +95,7 @@ public class FixerMainActivity extends BaseActivity implements NavigationView.On
     //head名字和头像
     TextView main_account;
     TextView center;
-    static CircleImageView photo_me;
+    CircleImageView photo_me;
 
     User user = null;
 
@@ -465,8 +465,6 @@ public class FixerMainActivity extends BaseActivity implements NavigationView.On
             super.onBackPressedSupport();
         } else if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
-            // Besides closing the drawer, back is also passed on to the default handling.
-            super.onBackPressedSupport();
         } else {
             // Only with no dialog and a closed drawer does back leave through exit(false).
             exit(false);

@@ -1201,6 +1201,9 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
                     EventBusUtils.post(new LoadingEvent(2));
                     break;
             }
+            // The order fetch ends with its reply, whatever the state, so a later reply is not
+            // read as an order.
+            viewHolder.isGetOrder = false;
 
         }
         // These markers are cleared after every ResponseEvent, not only the matched one. A reply

@@ -81,6 +81,11 @@ public class FixerMainFragment extends BaseFragment {
             }
         } else {
             initFragment();
+            // The restored children are the ones in the container, found by the class-name tag
+            // they were added under.
+            for (int i = 0; i < mFragments.length; i++) {
+                mFragments[i] = (SupportFragment) getChildFragmentManager().findFragmentByTag(mFragments[i].getClass().getName());
+            }
         }
         // Registered after getOrders exists and unregistered in onDestroyView, so events are
         // handled only while the view exists.

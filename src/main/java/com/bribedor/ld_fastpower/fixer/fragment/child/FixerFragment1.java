@@ -64,6 +64,7 @@ import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
+import com.shizhefei.task.Code;
 import com.shizhefei.task.TaskHelper;
 import com.vondear.rxtool.RxLogTool;
 
@@ -165,8 +166,8 @@ public class FixerFragment1 extends BaseFragment implements OnRefreshLoadmoreLis
                 if(StringUtils.isEmpty(order.getLock())){
                     order.setLock("1");
                 }
-                helper.setImageUrl(R.id.person_icon, order.getPerson().getInstall_pic(),R.drawable.defalt_head);
-                helper.setText(R.id.install_name, StringHelper.Companion.getInstance().getString(order.getPerson().getInstall_name()));
+                helper.setImageUrl(R.id.person_icon, order.getPerson() == null ? null : order.getPerson().getInstall_pic(),R.drawable.defalt_head);
+                helper.setText(R.id.install_name, StringHelper.Companion.getInstance().getString(order.getPerson() == null ? null : order.getPerson().getInstall_name()));
                 String lock=order.getLock();
                 // Only lock "1" enables the row and both buttons. Any other value greys them out
                 // and disables them.
@@ -315,9 +316,9 @@ public class FixerFragment1 extends BaseFragment implements OnRefreshLoadmoreLis
                     if (isSuc) {
                         copyDialog.show();
                     }
-                    // Returning false leaves the long press unconsumed. The copy dialog is shown
-                    // only when the copy succeeded.
-                    return false;
+                    // Returning true consumes the long press, so the row click does not follow it.
+                    // The copy dialog is shown only when the copy succeeded.
+                    return true;
                 });
                 //查看技师
                 helper.setOnClickListener(R.id.btn_dealWith,clickitem->{
@@ -466,6 +467,8 @@ public class FixerFragment1 extends BaseFragment implements OnRefreshLoadmoreLis
             }
             installers.clear();
             selFixerAdapter.getAll().clear();
+            // A new list starts with no installer chosen, so an earlier order's pick is not sent.
+            selInstaller=null;
             installers=event.installers;
             selFixerAdapter.addAll(installers);
             //重新设置点击监听
@@ -662,8 +665,8 @@ public class FixerFragment1 extends BaseFragment implements OnRefreshLoadmoreLis
     @Override
     public void onLoadmore(RefreshLayout p0) {
         Log.e("aaaaaa","加载更多");
-        // The page number is advanced before the request and is not rolled back here if that
-        // request fails.
+        // The page number is advanced before the request and rolled back in OnLoadListEvent if
+        // that request fails.
         mPageIndex ++;
         toRequest();
     }
@@ -723,6 +726,8 @@ public class FixerFragment1 extends BaseFragment implements OnRefreshLoadmoreLis
                     endRefreshing(mRefreshLayout);
                 }else{
                     endLoadingMore(mRefreshLayout);
+                    // A failed page is asked for again by the next load-more.
+                    if(event.code == Code.EXCEPTION) mPageIndex--;
                 }
                 break;
                 default:

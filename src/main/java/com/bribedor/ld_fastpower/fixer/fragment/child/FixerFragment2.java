@@ -64,6 +64,7 @@ import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
+import com.shizhefei.task.Code;
 import com.shizhefei.task.TaskHelper;
 import com.vondear.rxtool.RxLogTool;
 
@@ -151,6 +152,7 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
                     try {
                         acceptTime = StringUtils.parseStringToDate(StringHelper.Companion.getInstance().getString(((Order) curMyViewhelper.getBean()).getAccept_time()), "yyyy-MM-dd HH:mm:ss");
                     } catch (ParseException e) {
+                        acceptTime = null;
                         e.printStackTrace();
                     }
                     currentTime = new Date();
@@ -215,6 +217,7 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
                 try {
                     acceptTime = StringUtils.parseStringToDate(StringHelper.Companion.getInstance().getString(item.getAccept_time()), "yyyy-MM-dd HH:mm:ss");
                 } catch (ParseException e) {
+                    acceptTime = null;
                     e.printStackTrace();
                 }
                 currentTime = new Date();
@@ -239,8 +242,8 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
                 if (StringUtils.isEmpty(item.getLock())) {
                     item.setLock("1");
                 }
-                helper.setImageUrl(R.id.person_icon, item.getPerson().getInstall_pic(), R.drawable.defalt_head);
-                helper.setText(R.id.install_name, StringHelper.Companion.getInstance().getString(item.getPerson().getInstall_name()));
+                helper.setImageUrl(R.id.person_icon, item.getPerson() == null ? null : item.getPerson().getInstall_pic(), R.drawable.defalt_head);
+                helper.setText(R.id.install_name, StringHelper.Companion.getInstance().getString(item.getPerson() == null ? null : item.getPerson().getInstall_name()));
 
                 if ("1".equals(item.getLock())) {
                     helper.getItemView().setEnabled(true);
@@ -362,7 +365,8 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
                     if (isCopy) {
                         copyDialog.show();
                     }
-                    return false;
+                    // Consumed, so the row click does not follow the long press.
+                    return true;
                 });
                 //点击立即处理按钮
                 helper.setOnClickListener(R.id.btn_dealWith, v -> {
@@ -374,6 +378,7 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
                     try {
                         acceptTime = StringUtils.parseStringToDate(StringHelper.Companion.getInstance().getString(item.getAccept_time()), "yyyy-MM-dd HH:mm:ss");
                     } catch (ParseException e) {
+                        acceptTime = null;
                         e.printStackTrace();
                     }
                     if (acceptTime == null) {
@@ -499,6 +504,8 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
                     }
                     installers.clear();
                     selFixerAdapter.getAll().clear();
+                    // A new list starts with no installer chosen, so an earlier order's pick is not sent.
+                    selInstaller = null;
                     installers = event.installers;
                     selFixerAdapter.addAll(installers);
                     ckDialog.setMyClickListener(new ShareBottomDialog.onKeyClickListener() {
@@ -681,6 +688,8 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
             endRefreshing(mRefreshLayout);
         } else {
             endLoadingMore(mRefreshLayout);
+            // A failed page is asked for again by the next load-more.
+            if (event.code == Code.EXCEPTION) mPageIndex--;
         }
     }
 

@@ -49,6 +49,7 @@ import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
+import com.shizhefei.task.Code;
 import com.vondear.rxtool.RxLogTool;
 
 import java.sql.Timestamp;
@@ -191,8 +192,8 @@ public class FixerFragment3 extends BaseFragment implements OnRefreshLoadmoreLis
                 if (StringUtils.isEmpty(item.getLock())){
                     item.setLock("1");
                 }
-                    helper.setImageUrl(R.id.person_icon, item.getPerson().getInstall_pic(), R.drawable.defalt_head);
-                helper.setText(R.id.install_name, StringHelper.Companion.getInstance().getString(item.getPerson().getInstall_name()));
+                    helper.setImageUrl(R.id.person_icon, item.getPerson() == null ? null : item.getPerson().getInstall_pic(), R.drawable.defalt_head);
+                helper.setText(R.id.install_name, StringHelper.Companion.getInstance().getString(item.getPerson() == null ? null : item.getPerson().getInstall_name()));
 
                 ImageView iv_bohui = (ImageView) helper.getItemView().findViewById(R.id.order_head_state_img);
                 // is_bohui() equal to 1 hides the status image; any other value shows it.
@@ -664,6 +665,8 @@ public class FixerFragment3 extends BaseFragment implements OnRefreshLoadmoreLis
             endRefreshing(mRefreshLayout);
         } else {
             endLoadingMore(mRefreshLayout);
+            // A failed page is asked for again by the next load-more.
+            if (event.code == Code.EXCEPTION) mPageIndex--;
         }
     }
 

@@ -45,6 +45,7 @@ import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
+import com.shizhefei.task.Code;
 import com.vondear.rxtool.RxLogTool;
 
 import java.sql.Timestamp;
@@ -142,9 +143,9 @@ public class FixerFragment4 extends BaseFragment implements OnRefreshLoadmoreLis
                     item.setLock("1");
                 }
                 //头像
-                helper.setImageUrl(R.id.person_icon, item.getPerson().getInstall_pic(), R.drawable.defalt_head);
+                helper.setImageUrl(R.id.person_icon, item.getPerson() == null ? null : item.getPerson().getInstall_pic(), R.drawable.defalt_head);
                 //安装工名
-                helper.setText(R.id.install_name, StringHelper.Companion.getInstance().getString(item.getPerson().getInstall_name()));
+                helper.setText(R.id.install_name, StringHelper.Companion.getInstance().getString(item.getPerson() == null ? null : item.getPerson().getInstall_name()));
                 //驳回图标
                 ImageView iv_head_bohui = helper.getItemView().findViewById(R.id.order_head_state_img);
                 // The state icon is hidden when is_bohui() is 1 and shown for any other value.
@@ -446,6 +447,8 @@ public class FixerFragment4 extends BaseFragment implements OnRefreshLoadmoreLis
                 endRefreshing(mRefreshLayout);
             } else {
                 endLoadingMore(mRefreshLayout);
+                // A failed page is asked for again by the next load-more.
+                if (event.code == Code.EXCEPTION) mPageIndex--;
             }
         }
 
