@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -180,6 +181,14 @@ public class OrderListTest extends FixerTestSupport {
         assertEquals(View.GONE, row(f2, "PD20260521").findViewById(R.id.refuse_Track).getVisibility());
         assertFalse(longPressOpensDetail(row(f2, "PD20260522")));
         ShadowDialog.getLatestDialog().dismiss();
+
+        // The empty 待派单 tab reloads when shown; its reply, back after the user moved on, is not this tab's list.
+        tabs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.getChildAt(1).performClick();
+        long replied = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > replied);
+        assertEquals(Arrays.asList("PD20260522", "PD20260521"), serials(f2));
 
         // An order whose installer is gone has no person: 接单人:暂无.
         Object[][] others = {{2, FixerFragment3.class, "PD20260523"}, {3, FixerFragment4.class, "PD20260524"}};

@@ -645,7 +645,7 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
 
     @Subscribe
     public void OnLoadListEvent(LoadListEvent event) {
-        if (event.index != 1057947841) {
+        if (event.index != 1057947842) {
             if (mRefreshLayout.isRefreshing()) {
                 endRefreshing(mRefreshLayout);
             }
@@ -763,7 +763,7 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
         mParams.put("start_time", searchStartTime, new boolean[0]);
         mParams.put("end_time", searchEndTime, new boolean[0]);
         RxLogTool.e("正在请求数据fragment2");
-        EventBusUtils.post(new GetOrderEvent(1057947841, mParams));
+        EventBusUtils.post(new GetOrderEvent(1057947842, mParams));
     }
 
     @Override
