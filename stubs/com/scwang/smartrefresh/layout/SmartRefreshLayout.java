@@ -3,8 +3,8 @@
 // (or pulling down while the content is at its top) enters the refreshing state, shows the header
 // and then, from the main looper, calls the listener's onRefresh; autoLoadmore() (or pulling up at
 // the bottom, while load-more is enabled) does the same with the footer and onLoadmore.
-// finishRefresh()/finishLoadmore() return to the idle state. Headers and footers come from the
-// layout's XML children or from the default creators.
+// finishRefresh()/finishLoadmore() return to the idle state once that call is made. Headers and
+// footers come from the layout's XML children or from the default creators.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -128,14 +128,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
+    /** Ends a refresh; one whose onRefresh is still to come has not begun yet and goes on. */
     public void finishRefresh() {
-        if (state == REFRESHING) {
+        if (state == REFRESHING && !dispatchPending) {
             setState(IDLE);
         }
     }
 
+    /** Ends a load-more; as with finishRefresh, one still to start goes on. */
     public void finishLoadmore() {
-        if (state == LOADING) {
+        if (state == LOADING && !dispatchPending) {
             setState(IDLE);
         }
     }
