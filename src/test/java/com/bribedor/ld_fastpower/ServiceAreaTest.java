@@ -150,7 +150,7 @@ public class ServiceAreaTest extends AppTestSupport {
     }
 
     @Test
-    public void theProvinceListLoadsTheNextPageAtItsEnd() {
+    public void theProvinceAndDistrictListsLoadTheNextPageBelowTheFirst() {
         FixerMainActivity main = loginToMain();
         drawer(main, R.id.service_area);
         start(AreaActivity.class).get().findViewById(R.id.btn_add).performClick();
@@ -159,15 +159,7 @@ public class ServiceAreaTest extends AppTestSupport {
         waitUntil(() -> row(provinces, "广东省") != null);
         waitUntil(() -> row(provinces, "江苏省") != null);
         assertTrue(row(provinces, "广东省") != null);
-    }
 
-    @Test
-    public void theDistrictListAddsTheNextPageBelowTheFirst() {
-        FixerMainActivity main = loginToMain();
-        drawer(main, R.id.service_area);
-        start(AreaActivity.class).get().findViewById(R.id.btn_add).performClick();
-        AreaForProvinceActivity provinces = start(AreaForProvinceActivity.class).get();
-        waitUntil(() -> row(provinces, "北京市") != null);
         row(provinces, "北京市").performClick();
         AreaForCityActivity cities = start(AreaForCityActivity.class).get();
         waitUntil(() -> row(cities, "北京城区") != null);
