@@ -564,9 +564,11 @@ class Backend {
 
     // ---------------------------------------------------------------- orders
 
+    /** An order's person; none (null) when its installer's account is gone, as with a deleted installer. */
     private Map<String, Object> personJson(int id) {
         Account a = account(id);
         if (a != null) return installerJson(a, false);
+        if (id != 0) return null;
         return list("id", 0, "install_name", "", "install_phone", "", "install_year", "", "install_type", "",
                 "install_pic", "");
     }
@@ -584,8 +586,7 @@ class Backend {
         j.addProperty("user_phone", o.shr_phone);
         j.addProperty("user_address", o.shr_sheng + o.shr_shi + o.shr_xian + o.shr_adress);
         if (o.order_time != null) j.addProperty("orders_time", o.order_time);
-        // An installer whose account is gone has no person (null), as with a deleted installer.
-        if (o.installer == 0 || account(o.installer) != null) j.add("person", gson.toJsonTree(personJson(o.installer)));
+        j.add("person", gson.toJsonTree(personJson(o.installer)));
         return j;
     }
 
