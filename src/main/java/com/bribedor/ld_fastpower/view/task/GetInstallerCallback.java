@@ -3,6 +3,7 @@ package com.bribedor.ld_fastpower.view.task;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.event.ChangeFixerEvent;
 import com.bribedor.ld_fastpower.event.ChangeServerEvent;
 import com.bribedor.ld_fastpower.event.EventBusUtils;
@@ -86,17 +87,17 @@ public class GetInstallerCallback implements ICallback<ArrayList<Installer>> {
 			// The event code tells subscribers which flow the list belongs to. A transfer posts
 			// the same event whether or not order_id is empty.
 			if (isFixer) {
-				EventBusUtils.post(new ChangeFixerEvent(1057947841, result));
+				EventBusUtils.post(new ChangeFixerEvent(MyConstants.FIXER_CHANGE, result));
 			} else {
 				if (StringUtils.isEmpty(name)) {
-					EventBusUtils.post(new ChangeServerEvent(1057950963, order_id,
+					EventBusUtils.post(new ChangeServerEvent(MyConstants.SERVER_ACCEPT, order_id,
 							result, isDetail));
 				} else if(StringUtils.isNotEmpty(order_id)){
 					EventBusUtils.post(
-							new ChangeServerEvent(1057950961, order_id, result, isDetail));
+							new ChangeServerEvent(MyConstants.SERVER_CHANGE, order_id, result, isDetail));
 				} else {
 					EventBusUtils.post(
-							new ChangeServerEvent(1057950961, order_id, result, isDetail));
+							new ChangeServerEvent(MyConstants.SERVER_CHANGE, order_id, result, isDetail));
 				}
 			}
 			break;

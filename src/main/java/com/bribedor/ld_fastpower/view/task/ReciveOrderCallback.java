@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.event.ChangeFixerEvent;
 import com.bribedor.ld_fastpower.event.ChangeServerEvent;
 import com.bribedor.ld_fastpower.event.EventBusUtils;
@@ -77,20 +78,20 @@ public class ReciveOrderCallback implements ICallback<String> {
         switch (code) {
             case SUCCESS:
                 if(isFixer){
-                    EventBusUtils.post(new ChangeFixerEvent(1057947842));
+                    EventBusUtils.post(new ChangeFixerEvent(MyConstants.FIXER_CHANGE_FINISH));
                 }else{
                     switch (mType) {
                         case 1:
                             T.showShort(mContext, "接单成功,请及时联系车主，核实车型预约安装时间！");
-                            EventBusUtils.post(new OrderChangeEvent(1069482177,isDetail));
+                            EventBusUtils.post(new OrderChangeEvent(MyConstants.SERVER_CHANGE_FINISH1,isDetail));
                             break;
                         case 2:
                             T.showShort(mContext, "拒单成功");
-                            EventBusUtils.post(new OrderChangeEvent(1069482178,isDetail));
+                            EventBusUtils.post(new OrderChangeEvent(MyConstants.SERVER_CHANGE_FINISH2,isDetail));
                             break;
                         default:
                             T.showShort(mContext, "转单成功");
-                            EventBusUtils.post(new OrderChangeEvent(1069482179,isDetail));
+                            EventBusUtils.post(new OrderChangeEvent(MyConstants.SERVER_CHANGE_FINISH3,isDetail));
                             break;
                     }
                     if(isDetail){
@@ -100,12 +101,12 @@ public class ReciveOrderCallback implements ICallback<String> {
 
                 break;
             case EXCEPTION:
-                EventBusUtils.post(new ChangeServerEvent(1057950964));
+                EventBusUtils.post(new ChangeServerEvent(MyConstants.SERVER_CHANGE_FINISH_ERROR));
                 if(mType==1){
                     T.showShort(mContext, "接单失败");
                 }else if(mType==2){
                     T.showShort(mContext, "拒单失败");
-                    EventBusUtils.post(new OrderChangeEvent(3825,isDetail));
+                    EventBusUtils.post(new OrderChangeEvent(MyConstants.SERVER_CHANGE_FAIL,isDetail));
                 }
                 else{
                     int codeChange=Hawk.get("fixer_to_other", -1);
@@ -115,7 +116,7 @@ public class ReciveOrderCallback implements ICallback<String> {
                          break;
                         case 1:
                             T.showShort(mContext, "转单成功");
-                            EventBusUtils.post(new OrderChangeEvent(1069482179,isDetail));
+                            EventBusUtils.post(new OrderChangeEvent(MyConstants.SERVER_CHANGE_FINISH3,isDetail));
                             if(isDetail){
                                 ((Activity)mContext).finish();
                             }
