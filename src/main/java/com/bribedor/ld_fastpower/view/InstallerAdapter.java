@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bribedor.ld_fastpower.R;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.task.AddInstallerActivity;
 import com.bribedor.ld_fastpower.event.EventBusUtils;
 import com.bribedor.ld_fastpower.event.FixerEvent;
@@ -128,7 +129,7 @@ public class InstallerAdapter extends SuperAdapter<Installer> implements IDataAd
             holder.setBackgroundResource(R.id.iv_is_Used,R.drawable.unsel);
         }
 
-        holder.setOnClickListener(R.id.l_find, view -> EventBusUtils.post(new FixerEvent(1326383345,item)));
+        holder.setOnClickListener(R.id.l_find, view -> EventBusUtils.post(new FixerEvent(MyConstants.FIND_FIXER_INFO,item)));
         holder.setOnClickListener(R.id.l_edit, view -> {
             Intent intent = new Intent(getContext(), AddInstallerActivity.class);
             Bundle bundle = new Bundle();

@@ -3,6 +3,7 @@ package com.bribedor.ld_fastpower.view.task;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.event.EventBusUtils;
 import com.bribedor.ld_fastpower.event.MyRefreshEvent;
 import com.bribedor.ld_fastpower.models.bean.Content;
@@ -50,7 +51,7 @@ public class AddNoteCallback implements ICallback<String> {
             	T.showShort(mContext, "提交成功");
             	// The code tells subscribers which refresh this is. mvcHelper must be non-null,
             	// because it is refreshed without a check.
-            	EventBusUtils.post(new MyRefreshEvent(-15793963));
+            	EventBusUtils.post(new MyRefreshEvent(MyConstants.SERVER_SALE_NOTE_SUBMIT_SUCCESS));
             	mvcHelper.refresh();
             	
                 break;

@@ -86,7 +86,7 @@ public class LoginCallback implements ICallback<User> {
 			Logger.e(TAG + "==>登录成功:" + result.toString());
 			Hawk.put("has_exit", false);
 			Hawk.put("user_key", result);
-			EventBusUtils.post(new CloseActivityEvent(-15732497));
+			EventBusUtils.post(new CloseActivityEvent(MyConstants.LOGIN_SUCCESS_CLOSE));
 			// The saved credentials for this login type are replaced, and LoginTask.info must hold
 			// at least two entries.
 			int type = Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0);
@@ -104,7 +104,7 @@ public class LoginCallback implements ICallback<User> {
 					intent = new Intent(mContext.getApplicationContext(), FixerMainActivity.class);
 				else{
 					intent = new Intent(mContext.getApplicationContext(), WebViewActivity.class);
-					intent.putExtra("type", -1045231);
+					intent.putExtra("type", MyConstants.WEB_TYPE_SERVICE_SOURCE);
 				}
 			}
 			toMain();
