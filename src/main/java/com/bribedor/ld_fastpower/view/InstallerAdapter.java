@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.contants.MyConstants;
@@ -117,7 +116,7 @@ public class InstallerAdapter extends SuperAdapter<Installer> implements IDataAd
                 break;
         }
         if (StringUtils.isNotEmpty(item.getInstall_pic())) {
-            MyGlideUtils.Companion.getInstance().setImg(super.getContext().getApplicationContext(), (ImageView) holder.findViewById(R.id.i_pic), item.getInstall_pic(), R.drawable.defalt_head);
+            MyGlideUtils.Companion.getInstance().setImg(super.getContext().getApplicationContext(), holder.findViewById(R.id.i_pic), item.getInstall_pic(), R.drawable.defalt_head);
         }
 
         // A used flag of "1" means enabled. Any other value is shown as disabled.

@@ -58,20 +58,20 @@ public class OpenChildCallback implements ICallback<List<ChildArea>> {
                 Observable.from(s)
                         .map(t -> {
                             if(isSel){
-                                ((ChildArea) t).setSelect(true);
+                                t.setSelect(true);
                             }else{
-                                switch (((ChildArea) t).getReg_type()) {
+                                switch (t.getReg_type()) {
                                     case "1":
-                                        ((ChildArea) t).setSelect(false);
+                                        t.setSelect(false);
                                         break;
                                     case "2":
-                                        ((ChildArea) t).setSelect(true);
+                                        t.setSelect(true);
                                         break;
                                     default:
                                         break;
                                 }
                             }
-                            return (ChildArea) t;
+                            return t;
                         })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
