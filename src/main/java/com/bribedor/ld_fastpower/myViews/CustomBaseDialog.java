@@ -23,7 +23,7 @@ public class CustomBaseDialog extends BaseDialog<CustomBaseDialog> {
     @BindView(R.id.tv_cancel)
     TextView tvCancel;
     @BindView(R.id.tv_ok)
-    TextView mTvCancelOK;
+    TextView tvOk;
     private onKeyClickListener myClickListener;
 
     public CustomBaseDialog(Context context) {
@@ -62,7 +62,7 @@ public class CustomBaseDialog extends BaseDialog<CustomBaseDialog> {
     @Override
     public void setUiBeforShow() {
         // The dialog is dismissed before the listener runs.
-        mTvCancelOK.setOnClickListener(view -> {
+        tvOk.setOnClickListener(view -> {
 
             dismiss();
             if (myClickListener != null) {

@@ -26,7 +26,7 @@ public class CustomBaseDialog_ViewBinding implements Unbinder {
   public CustomBaseDialog_ViewBinding(CustomBaseDialog target, View source) {
     this.target = target;
 
-    target.mTvCancelOK = Utils.findRequiredViewAsType(source, R.id.tv_ok, "field 'mTvCancelOK'", TextView.class);
+    target.tvOk = Utils.findRequiredViewAsType(source, R.id.tv_ok, "field 'tvOk'", TextView.class);
     target.container = Utils.findRequiredViewAsType(source, R.id.dialog_content, "field 'container'", TextView.class);
     target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     target.line = Utils.findRequiredViewAsType(source, R.id.line, "field 'line'", TextView.class);
@@ -40,7 +40,7 @@ public class CustomBaseDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mTvCancelOK = null;
+    target.tvOk = null;
     target.container = null;
     target.tvCancel = null;
     target.line = null;
