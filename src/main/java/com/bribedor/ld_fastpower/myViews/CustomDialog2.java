@@ -195,7 +195,7 @@ public class CustomDialog2 extends BaseDialog<CustomDialog2> {
         initValue();
         // setBackground exists from API 16; older versions use setBackgroundDrawable. Both set a
         // white background with 5 dp corners.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             inflate.setBackground(CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
         } else {
             inflate.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
@@ -267,7 +267,7 @@ public class CustomDialog2 extends BaseDialog<CustomDialog2> {
             et_input.requestFocus();
             //调用系统输入法
             InputMethodManager inputManager = (InputMethodManager) et_input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (Build.VERSION.SDK_INT >= 3) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                 inputManager.showSoftInput(et_input, 0);
             }
         }
