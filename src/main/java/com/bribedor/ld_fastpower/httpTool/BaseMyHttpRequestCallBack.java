@@ -124,7 +124,7 @@ public abstract class BaseMyHttpRequestCallBack<T extends BaseApiResponse> exten
         // button or another route.
         builder.setOnDismissListener((dialogInterface)->{
             if (state == 11) {
-                startChecRxLogToolinActivity();
+                startCheckLoginActivity();
             }
         });
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -145,7 +145,7 @@ public abstract class BaseMyHttpRequestCallBack<T extends BaseApiResponse> exten
         dialog.show();
     }
 
-    private void startChecRxLogToolinActivity() {
+    private void startCheckLoginActivity() {
         MyApplication.Companion.exitJPushSet();
         Intent intent = new Intent(MyApplication.Companion.getContext(), CheckIdActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -158,7 +158,7 @@ public abstract class BaseMyHttpRequestCallBack<T extends BaseApiResponse> exten
 
 
     private void offLine() {
-        startChecRxLogToolinActivity();
+        startCheckLoginActivity();
         // Navigation is started first; only then is the offline dialog shown.
         OfflineDialogUtils.Companion.getInstance().showDialog();
 
