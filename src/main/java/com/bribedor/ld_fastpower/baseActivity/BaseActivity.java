@@ -101,9 +101,8 @@ public abstract class BaseActivity extends SuperActivity implements EasyPermissi
     @Override
     public void onResume() {
         super.onResume();
-        MyConstants.getInstance();
         // Reloaded on every resume, so a login or logout made on another screen is picked up.
-        mUser = Hawk.get("user_key");
+        mUser = Hawk.get(MyConstants.getInstance().USER_KEY);
         JPushInterface.onResume(this);
         isBground = false;
 
@@ -380,13 +379,11 @@ public abstract class BaseActivity extends SuperActivity implements EasyPermissi
                                 // "2" post nothing.
                                 switch (String.valueOf(event.mResponse.body().data)) {
                                     case "1":
-                                        MyConstants.getInstance();
-                                        EventBusUtils.post(new PushMsgEvent(252641479, true));
+                                        EventBusUtils.post(new PushMsgEvent(MyConstants.FIND_IS_PUSH_ING, true));
 
                                         break;
                                     case "2":
-                                        MyConstants.getInstance();
-                                        EventBusUtils.post(new PushMsgEvent(252641479, false));
+                                        EventBusUtils.post(new PushMsgEvent(MyConstants.FIND_IS_PUSH_ING, false));
 
                                         break;
                                 }
@@ -395,36 +392,30 @@ public abstract class BaseActivity extends SuperActivity implements EasyPermissi
                             // isOnline reflects the state last sent by setOnline, not the server
                             // reply.
                             if (isOnline) {
-                                MyConstants.getInstance();
-                                EventBusUtils.post(new PushMsgEvent(252641475));
+                                EventBusUtils.post(new PushMsgEvent(MyConstants.START_PUSH_SUCCESS));
                                 com.bribedor.ld_fastpower.util.T.showShort(mContext, "工作状态已开启");
                             } else {
-                                MyConstants.getInstance();
-                                EventBusUtils.post(new PushMsgEvent(252641477));
+                                EventBusUtils.post(new PushMsgEvent(MyConstants.STOP_PUSH_SUCCESS));
                                 com.bribedor.ld_fastpower.util.T.showShort(mContext, "工作状态已关闭");
                             }
                         }
 
 
                         break;
-                    case -15732527:
-                        MyConstants.getInstance();
-                        EventBusUtils.post(new PushMsgEvent(252641480));
+                    case MyConstants.REQUEST_ERROR:
+                        EventBusUtils.post(new PushMsgEvent(MyConstants.FIND_IS_PUSH_ERROR));
 
                         break;
                     default:
                         Logger.e("push set or find 失败");
                         if (findPush) {
-                            MyConstants.getInstance();
-                            EventBusUtils.post(new PushMsgEvent(252641479, false));
+                            EventBusUtils.post(new PushMsgEvent(MyConstants.FIND_IS_PUSH_ING, false));
                         }else {
                             if (isOnline) {
-                                MyConstants.getInstance();
-                                EventBusUtils.post(new PushMsgEvent(252641476));
+                                EventBusUtils.post(new PushMsgEvent(MyConstants.START_PUSH_FAIL));
                                 com.bribedor.ld_fastpower.util.T.showShort(mContext, "工作状态未开启");
                             } else {
-                                MyConstants.getInstance();
-                                EventBusUtils.post(new PushMsgEvent(252641478));
+                                EventBusUtils.post(new PushMsgEvent(MyConstants.STOP_PUSH_FAIL));
                                 com.bribedor.ld_fastpower.util.T.showShort(mContext, "工作状态未关闭");
                             }
                         }
@@ -469,9 +460,8 @@ public abstract class BaseActivity extends SuperActivity implements EasyPermissi
         switch (event.flag) {
 
             //设置别名
-            case 252641481:
-                MyConstants.getInstance();
-                User user = Hawk.get("user_key");
+            case MyConstants.GET_PUSH_CACHE_ALIAS:
+                User user = Hawk.get(MyConstants.getInstance().USER_KEY);
                 if (user == null||StringUtils.isEmpty(user.getAdmin_acc())) {
                     return;
                 }
@@ -499,17 +489,16 @@ public abstract class BaseActivity extends SuperActivity implements EasyPermissi
                     getAlias(2);//已设置别名
                 }
                 break;
-            case -252703726:
+            case MyConstants.PUSH_ALIAS_FAIL:
 
                 getAlias(event.errorCode);
                 break;
             //恢复推送绑定
-            case -252703727:
+            case MyConstants.SET_OR_ADD_PUSH_ALIAS:
                 if(JPushInterface.isPushStopped(this))
                 JPushInterface.resumePush(this);
 
-                MyConstants.getInstance();
-                User user2 = Hawk.get("user_key");
+                User user2 = Hawk.get(MyConstants.getInstance().USER_KEY);
 
                 if (user2 == null) {
                     return;
