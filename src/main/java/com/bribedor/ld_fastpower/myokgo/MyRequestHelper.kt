@@ -91,7 +91,7 @@ class MyRequestHelper : BaseData() {
                         }
                         // A failed request still reaches subscribers with a non-null body whose
                         // state is -15732527, so they can test state without a null check.
-                        response.body()!!.state = -15732527
+                        response.body()!!.state = MyConstants.REQUEST_ERROR
                         mResponse = response
                         if (NetworkUtils.hasNetwork(MyApplication.context?.getApplicationContext())) {
                             T.showShort(MyApplication.context?.getApplicationContext(), "数据请求错误！")
@@ -143,7 +143,7 @@ class MyRequestHelper : BaseData() {
                             if (response.body() == null) {
                                 response.setBody(IResponse<Any?>(null))
                             }
-                            response.body()!!.state = -15732527
+                            response.body()!!.state = MyConstants.REQUEST_ERROR
                         }
                         mResponse = response
 
@@ -154,7 +154,7 @@ class MyRequestHelper : BaseData() {
                         if (response.body() == null) {
                             response.setBody(IResponse<Any?>(null))
                         }
-                        response.body()!!.state = -15732527
+                        response.body()!!.state = MyConstants.REQUEST_ERROR
                         mResponse = response
                         if (NetworkUtils.hasNetwork(MyApplication.context?.getApplicationContext())) {
                             T.showShort(MyApplication.context?.getApplicationContext(), "数据请求错误！")

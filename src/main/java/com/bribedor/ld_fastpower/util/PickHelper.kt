@@ -130,9 +130,7 @@ class PickHelper {
             setTitleText(title)
             setOnDateTimePickListener(object : DateTimePicker.OnYearMonthDayTimePickListener {
                 override fun onDateTimePicked(year: String, month: String, day: String, hour: String, minute: String) {
-                    // This event is tagged with the literal code -1357971260 rather than a
-                    // MyConstants value; receivers must compare against this same number.
-                    EventBusUtils.post(PickEvent(-1357971260,"$year-$month-$day $hour:$minute"))
+                    EventBusUtils.post(PickEvent(MyConstants.PICKER_YEAR_MONTH_DAY_TIME,"$year-$month-$day $hour:$minute"))
                 }
             })
             show()
