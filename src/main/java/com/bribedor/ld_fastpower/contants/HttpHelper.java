@@ -21,9 +21,9 @@ public class HttpHelper {
         // R.string.center.
         int version = Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0);
         switch (version) {
-            case R.color.mtrl_scrim_color:
+            case MyConstants.LOGIN_TYPE_SERVER:
                 return MyApplication.Companion.getContext().getString(R.string.center);
-            case R.color.mtrl_textinput_default_box_stroke_color:
+            case MyConstants.LOGIN_TYPE_FIXER:
                 return MyApplication.Companion.getContext().getString(R.string.center2);
             default:
                 return MyApplication.Companion.getContext().getString(R.string.center);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import cn.finalteam.okhttpfinal.RequestParams;
 
-import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.contants.HttpHelper;
 import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.models.bean.User;
@@ -62,9 +61,9 @@ public class OkHttpParamsAppend {
         // UUID, version, ser_type and dediips are always sent, whether or not a user is stored.
         params.addFormDataPart("UUID", StringHelper.Companion.getInstance().getString((String) Hawk.get("UUID")));
         params.addFormDataPart("version", HttpHelper.code);
-        // ser_type is 1 only when the stored login type equals R.color.mtrl_scrim_color; any other
+        // ser_type is 1 only when the stored login type equals LOGIN_TYPE_SERVER; any other
         // value sends 2.
-        params.addFormDataPart("ser_type", Hawk.get(MyConstants.LOGIN_TYPE_KEY, 1) != R.color.mtrl_scrim_color ? 2 : 1);
+        params.addFormDataPart("ser_type", Hawk.get(MyConstants.LOGIN_TYPE_KEY, 1) != MyConstants.LOGIN_TYPE_SERVER ? 2 : 1);
         params.addFormDataPart("dediips", GetIPComm.getIPAddress(mContext));
 
         return params;

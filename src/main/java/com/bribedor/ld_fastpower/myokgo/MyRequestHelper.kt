@@ -5,7 +5,6 @@ import android.content.Intent
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.bribedor.ld_fastpower.R
 import com.bribedor.ld_fastpower.WelcomeActivity
 import com.bribedor.ld_fastpower.base.BaseData
 import com.bribedor.ld_fastpower.base.StringCallback
@@ -54,8 +53,8 @@ class MyRequestHelper : BaseData() {
     private fun getU_key(): String {
         // Only these two stored values set mUkey. Any other value keeps what mUkey already held.
         when (Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0)) {
-            R.color.mtrl_scrim_color -> mUkey = "1"
-            R.color.mtrl_textinput_default_box_stroke_color -> mUkey = "2"
+            MyConstants.LOGIN_TYPE_SERVER -> mUkey = "1"
+            MyConstants.LOGIN_TYPE_FIXER -> mUkey = "2"
         }
         return  mUkey;
     }

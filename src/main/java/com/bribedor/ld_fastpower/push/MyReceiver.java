@@ -10,7 +10,6 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.bribedor.ld_fastpower.CheckIdActivity;
-import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.event.EventBusUtils;
 import com.bribedor.ld_fastpower.event.LoginEvent;
@@ -72,7 +71,7 @@ public class MyReceiver extends BroadcastReceiver {
         printBundle( bundle);
 
         switch (MSG_FLGS) {
-            case R.color.mtrl_textinput_hovered_box_stroke_color:
+            case MyConstants.PUSH_FLAG_LOGIN_FROM_ANOTHER_DEVICE:
                 // Set for every UUID push, whether or not the user is logged out, so such pushes
                 // never reach the action switch below.
                 isExit = true;
@@ -136,7 +135,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 }
                 break;
-            case R.color.multiple_image_select_albumTextBackground:
+            case MyConstants.PUSH_FLAG_PUSH_HAS_UPDATE:
                 hasUpdate = true;
                 break;
         }
@@ -167,9 +166,9 @@ public class MyReceiver extends BroadcastReceiver {
                 int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
                 Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 
-                if (MSG_FLGS == R.color.mtrl_scrim_color) {
+                if (MSG_FLGS == MyConstants.PUSH_FLAG_NEW_ORDER) {
                     Logger.d("是新订单消息");
-                }else if (MSG_FLGS == R.color.multiple_image_select_accent) {
+                }else if (MSG_FLGS == MyConstants.PUSH_FLAG_LOGIN_EXCEPTION) {
                     EventBusUtils.post(new LoginEvent(4, context.getClass()));
                 }
 
@@ -185,13 +184,13 @@ public class MyReceiver extends BroadcastReceiver {
                     if (tag != null) {
                         Logger.e("user not null ");
                         switch (MSG_FLGS) {
-                            case R.color.mtrl_scrim_color:
-                            case R.color.mtrl_textinput_disabled_color:
-                            case R.color.mtrl_textinput_default_box_stroke_color:
-                            case R.color.mtrl_textinput_filled_box_default_background_color:
+                            case MyConstants.PUSH_FLAG_NEW_ORDER:
+                            case MyConstants.PUSH_FLAG_NIGHT_ORDER:
+                            case MyConstants.PUSH_FLAG_REMINDER:
+                            case MyConstants.PUSH_FLAG_EXPRESS_ORDER:
                                 switch (LOGIN_TYPE) {
-                                    case R.color.mtrl_scrim_color:
-                                    case R.color.mtrl_textinput_default_box_stroke_color:
+                                    case MyConstants.LOGIN_TYPE_SERVER:
+                                    case MyConstants.LOGIN_TYPE_FIXER:
                                         Logger.e("to main activity ");
                                         launchIntent = new Intent(context, FixerMainActivity.class);
                                         break;
@@ -199,7 +198,7 @@ public class MyReceiver extends BroadcastReceiver {
 
                                 launchIntent.putExtras(bundle);
                                 break;
-                            case R.color.multiple_image_select_accent:
+                            case MyConstants.PUSH_FLAG_LOGIN_EXCEPTION:
                                 Logger.e("login error  ");
                                 try {
                                     System.gc();
@@ -292,35 +291,35 @@ public class MyReceiver extends BroadcastReceiver {
                                         break;
 
                                     case "lidaoxia"://力到
-                                        MSG_FLGS = R.color.multiple_image_select_buttonText;
+                                        MSG_FLGS = MyConstants.PUSH_FLAG_LIDAOXIA_ORDER;
                                         break;
 
                                     case "xindingdan"://新订单
-                                        MSG_FLGS = R.color.mtrl_scrim_color;
+                                        MSG_FLGS = MyConstants.PUSH_FLAG_NEW_ORDER;
                                         break;
                                     case "push_update_app":
                                         // 有新版本的情况
-                                        MSG_FLGS = R.color.multiple_image_select_albumTextBackground;
+                                        MSG_FLGS = MyConstants.PUSH_FLAG_PUSH_HAS_UPDATE;
                                         break;
                                     case "cuidingla"://催订单请求
-                                        MSG_FLGS = R.color.mtrl_textinput_default_box_stroke_color;
+                                        MSG_FLGS = MyConstants.PUSH_FLAG_REMINDER;
                                         break;
 
                                     case "UUID":
-                                        MSG_FLGS = R.color.mtrl_textinput_hovered_box_stroke_color;
+                                        MSG_FLGS = MyConstants.PUSH_FLAG_LOGIN_FROM_ANOTHER_DEVICE;
                                         break;
 
                                     case "yejiandingdan"://夜间派单
-                                        MSG_FLGS = R.color.mtrl_textinput_disabled_color;
+                                        MSG_FLGS = MyConstants.PUSH_FLAG_NIGHT_ORDER;
                                         break;
                                     case "jiajidingdan"://加急
-                                        MSG_FLGS = R.color.mtrl_textinput_filled_box_default_background_color;
+                                        MSG_FLGS = MyConstants.PUSH_FLAG_EXPRESS_ORDER;
                                         break;
 
                                     // Unrecognised values get the same tag as "yejiandingdan", so
                                     // an opened notification takes the order branch.
                                     default:
-                                        MSG_FLGS = R.color.mtrl_textinput_disabled_color;
+                                        MSG_FLGS = MyConstants.PUSH_FLAG_NIGHT_ORDER;
                                         break;
                                 }
                                 Log.e("aaaaaaaaaaaaaaa", "key" + json.optString(myKey) + "flgs---" + MSG_FLGS);
@@ -382,7 +381,7 @@ public class MyReceiver extends BroadcastReceiver {
                         // Logs every key, including ones the switch ignores.
                         sb.append("\nkey:" + key + ", value: [" + myKey + " - " + json.optString(myKey) + "]");
                     }
-                    if (MSG_FLGS == R.color.mtrl_scrim_color) {
+                    if (MSG_FLGS == MyConstants.PUSH_FLAG_NEW_ORDER) {
                         int LOGIN_TYPE = (int) Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0);
                     }
                 } catch (JSONException e) {
