@@ -85,7 +85,7 @@ public class SuperActivity extends SupportActivity {
         TagAliasOperatorHelper.sequence++;
         // With no stored user nothing is sent, but the sequence number above has still been used
         // up.
-        User user = (User) Hawk.get("user_key");
+        User user = Hawk.get("user_key");
         if (user != null) {
             TagAliasBean tagAliasBean = getTagAliasBean(user);
             TagAliasOperatorHelper.getInstance().handleAction(mContext, TagAliasOperatorHelper.sequence, tagAliasBean);

@@ -59,7 +59,7 @@ public class OkHttpParamsAppend {
             params.addFormDataPart("login_id", StringHelper.Companion.getInstance().getString(user.getId().toString()));
         }
         // UUID, version, ser_type and dediips are always sent, whether or not a user is stored.
-        params.addFormDataPart("UUID", StringHelper.Companion.getInstance().getString((String) Hawk.get("UUID")));
+        params.addFormDataPart("UUID", StringHelper.Companion.getInstance().getString(Hawk.get("UUID")));
         params.addFormDataPart("version", HttpHelper.code);
         // ser_type is 1 only when the stored login type equals LOGIN_TYPE_SERVER; any other
         // value sends 2.

@@ -76,7 +76,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // never reach the action switch below.
                 isExit = true;
                 Object tag = Hawk.get("user_key", null);
-                String currentUUID = (String) Hawk.get("UUID");
+                String currentUUID = Hawk.get("UUID");
                 if(StringUtils.isEmpty(currentUUID)){
                     // Falls back to the JPush device id when no UUID was stored, so the comparison
                     // below always has a value.
@@ -179,7 +179,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // True when any listed task has one of this package's activities on top. Otherwise
                 // the tap opens CheckIdActivity.
                 if (isBackgroundRunning(context)) {
-                    int LOGIN_TYPE = (int) Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0);
+                    int LOGIN_TYPE = Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0);
                     Object tag = Hawk.get("user_key", null);
                     if (tag != null) {
                         Logger.e("user not null ");
@@ -382,7 +382,7 @@ public class MyReceiver extends BroadcastReceiver {
                         sb.append("\nkey:" + key + ", value: [" + myKey + " - " + json.optString(myKey) + "]");
                     }
                     if (MSG_FLGS == MyConstants.PUSH_FLAG_NEW_ORDER) {
-                        int LOGIN_TYPE = (int) Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0);
+                        int LOGIN_TYPE = Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0);
                     }
                 } catch (JSONException e) {
                     Log.e(TAG, "Get message extra JSON error!");
