@@ -99,7 +99,7 @@ public class SuperActivity extends SupportActivity {
         // entry.
         TagAliasBean tagAliasBean = new TagAliasBean();
         //设置 tag
-        tagAliasBean.action = 2;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         Set<String> tags = new HashSet<>();
         tags.add(user.getAdmin_acc());
         tagAliasBean.tags = tags;
