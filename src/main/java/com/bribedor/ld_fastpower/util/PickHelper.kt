@@ -168,21 +168,21 @@ class PickHelper {
     }
 
     companion object {
-        private var StringInstance: PickHelper? = null
+        private var pickInstance: PickHelper? = null
         /**
          * Lazily creates one shared instance; because the method is synchronized, only one caller
          * at a time reaches the creation check.
          */
         @Synchronized
         fun getInstance() :PickHelper{
-            if (null == StringInstance) {
+            if (null == pickInstance) {
                 synchronized(PickHelper::class.java) {
-                    if (null == StringInstance) {
-                        StringInstance = PickHelper()
+                    if (null == pickInstance) {
+                        pickInstance = PickHelper()
                     }
                 }
             }
-            return StringInstance!!
+            return pickInstance!!
         }
     }
 }
