@@ -7,8 +7,8 @@ import android.graphics.RectF;
 import android.view.View;
 
 /**
- * Spinner drawn as a turning arc in the given colour. The indicator id chooses the style in the
- * original; here every id draws the same arc.
+ * Spinner drawn as a turning arc in the given colour. The indicator id is kept, and every id draws
+ * the same arc.
  */
 public class LoadingIndicatorView extends View {
 
