@@ -243,7 +243,6 @@ public class HttpHelper {
 
 
 private static String getRootUrl() {
-    MyApplication.Companion.getContext();
     // The root is rebuilt from basePath on every call, so URLs always follow its current value.
     String path = String.format("%sindex.php/Lidaoandroid/", HttpConstants.basePath);
     // The root is logged once for every URL that is built.
