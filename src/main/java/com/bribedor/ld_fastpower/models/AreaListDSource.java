@@ -63,7 +63,7 @@ public class AreaListDSource extends BaseData implements IAsyncDataSource<List<A
         Log.e("aaaaaaaa", "params--->" + params.toString());
         // admin_id is put after params is replaced. loadMore never resets params, so every request
         // until the next refresh carries it.
-        params.put("admin_id", userId, new boolean[0]);
+        params.put("admin_id", userId);
 
 
         return loadHomeGroup(sender, 1);

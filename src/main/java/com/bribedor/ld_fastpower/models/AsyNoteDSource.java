@@ -56,8 +56,8 @@ public class AsyNoteDSource extends BaseData implements IAsyncDataSource<List<Co
         // the last refresh.
         params.clear();
         params = new HttpParams();
-        params.put("id", NoteActivity.code, new boolean[0]);
-        params.put("state", String.valueOf(NoteActivity.index), new boolean[0]);
+        params.put("id", NoteActivity.code);
+        params.put("state", String.valueOf(NoteActivity.index));
         return this.loadHomeGroup(sender,1);
 
     }
@@ -89,7 +89,7 @@ public class AsyNoteDSource extends BaseData implements IAsyncDataSource<List<Co
                 Logger.d("开始请求网络" + page + "页");
                 // Reads mPage when call() runs on the io thread, and sends the page number under
                 // Order's LIMIT key.
-                params.put(Order.Companion.getLIMIT(), String.valueOf(mPage), new boolean[0]);
+                params.put(Order.Companion.getLIMIT(), String.valueOf(mPage));
                 getCallback(subscriber);
                 MyRequestHelper.Companion.getInstance().getRequest(url,params,mCallback);
             }

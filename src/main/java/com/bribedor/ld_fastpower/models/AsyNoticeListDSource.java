@@ -75,7 +75,7 @@ import rx.schedulers.Schedulers;
             public void call(final Subscriber<? super List<Notice>> subscriber) {
                 Logger.d("开始请求网络" + page + "页");
                 // Sends the page argument captured for this call under "limit", not mPage.
-                params.put("limit", ""+page, new boolean[0]);
+                params.put("limit", ""+page);
                 getCallback(subscriber);
                 MyRequestHelper.Companion.getInstance().getRequest(url,params,mCallback);
             }
