@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
 public class FeedBackTask extends BaseData implements IAsyncTask<String> {
     private final String TAG = this.getClass().getSimpleName();
     Context mContext;
-    private Object mResult;
+    private String mResult;
     private Observable<String> mObservable;
     private Subscriber<String> mSub;
 
@@ -64,10 +64,10 @@ public class FeedBackTask extends BaseData implements IAsyncTask<String> {
             @Override
             public void onCompleted() {
 
-                // mResult is assigned only from onNext with a String, so the cast below holds.
+                // mResult is assigned only from onNext.
                 // Null means nothing was emitted.
                 if ("success".equals(mResult)) {
-                    sender.sendData((String) mResult);
+                    sender.sendData(mResult);
                 } else {
                     sender.sendError(null);
                 }

@@ -31,9 +31,9 @@ public class OrderProcessing_DelayTask extends BaseData implements IAsyncTask<St
     private Observable<String> mObservable;
     private Subscriber<String> mSub;
     /**
-     * Only ever holds the String passed to onNext, which is why the cast in onCompleted holds.
+     * Only ever holds the String passed to onNext.
      */
-    private Object mResult;
+    private String mResult;
 
     public OrderProcessing_DelayTask(Context context, HttpParams params) {
         this.mContext = context;
@@ -96,7 +96,7 @@ public class OrderProcessing_DelayTask extends BaseData implements IAsyncTask<St
                 // "fail" is non-null, so it is delivered through sendData like "success". Callers
                 // have to check the string itself.
                 if (mResult != null) {
-                    sender.sendData((String) mResult);
+                    sender.sendData(mResult);
                 } else {
                     sender.sendError(null);
                 }

@@ -33,7 +33,7 @@ public class ResetPwdTask extends BaseData implements IAsyncTask<String> {
     /**
      * Only ever holds the String passed to onNext.
      */
-    private Object mResult;
+    private String mResult;
 
     public ResetPwdTask(Context context, HttpParams params) {
         this.mContext = context;
@@ -101,7 +101,7 @@ public class ResetPwdTask extends BaseData implements IAsyncTask<String> {
                 // reported as a null error.
                 if (mResult.equals("success")) {
 
-                    sender.sendData((String)mResult);
+                    sender.sendData(mResult);
 
                 } else {
                     sender.sendError(null);
