@@ -91,7 +91,6 @@ public class AsyInstallerDSource extends BaseData implements IAsyncDataSource<Li
         }
 
 
-        MyConstants.getInstance();
         // The stored login type is compared with two color resource ids. Any other value,
         // including the default 0, leaves url as an earlier request set it.
         switch (Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0)) {
@@ -108,7 +107,6 @@ public class AsyInstallerDSource extends BaseData implements IAsyncDataSource<Li
                     public void call(final Subscriber<? super List<Installer>> subscriber) {
                         Logger.d("开始请求网络" + page + "页");
 
-                        MyConstants.getInstance();
                         switch (Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0)) {
                             // Here limit is the page number itself, so page 1 sends "1". For any
                             // other login type nothing is put, and params keeps any earlier limit.

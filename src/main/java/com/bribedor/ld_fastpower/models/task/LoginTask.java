@@ -56,7 +56,6 @@ public class LoginTask extends BaseData implements IAsyncTask<User> {
         mContext = c;
         params.clear();
         params = new HttpParams();
-        MyConstants.getInstance();
         // 根据登录类型设置 ser_type
         switch (Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0)) {
             case R.color.mtrl_scrim_color:
@@ -94,8 +93,7 @@ public class LoginTask extends BaseData implements IAsyncTask<User> {
         url = HttpHelper.getbind();
         // params and url are shared with execute(). execute() resets url but not params.
         params.clear();
-        MyConstants.getInstance();
-        User user = Hawk.get("user_key", null);
+        User user = Hawk.get(MyConstants.getInstance().USER_KEY, null);
         params.put("user_id", user_id + "");
         params.put("admin_acc", user.getAdmin_acc());
         params.put("feck_time", user.getFeck_time());

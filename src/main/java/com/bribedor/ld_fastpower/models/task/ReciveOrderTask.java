@@ -6,6 +6,7 @@ import com.bribedor.ld_fastpower.base.BaseData;
 import com.bribedor.ld_fastpower.base.OKHttpRequestHandle;
 import com.bribedor.ld_fastpower.base.StringCallback;
 import com.bribedor.ld_fastpower.contants.HttpHelper;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.myokgo.MyRequestHelper;
 import com.bribedor.ld_fastpower.myokgo.mode.IResponse;
 import com.bribedor.ld_fastpower.util.StringUtils;
@@ -87,7 +88,7 @@ public class ReciveOrderTask extends BaseData implements IAsyncTask<String> {
                     result = response.body().desecption;
                     // The response state is stored under "fixer_to_other" for every non-empty
                     // response, before and regardless of the outcome.
-                    Hawk.put("fixer_to_other", response.body().state);
+                    Hawk.put(MyConstants.getInstance().FIXER_TO_OTHER, response.body().state);
                     subscriber.onNext(result);
                 } else {
                     // An empty body is passed on as null, which onNext turns into "fail".
