@@ -237,12 +237,12 @@ public class AreaListDSource extends BaseData implements IAsyncDataSource<List<A
     private void getBean() {
         ls = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
-            Area installer = new Area();
-            installer.setProvince("北京" + i);
-            installer.setCity("北京" + i);
-            installer.setDistrict("大兴区" + i);
-            installer.setDesc("凉水河一街" + i);
-            ls.add(installer);
+            Area area = new Area();
+            area.setProvince("北京" + i);
+            area.setCity("北京" + i);
+            area.setDistrict("大兴区" + i);
+            area.setDesc("凉水河一街" + i);
+            ls.add(area);
         }
 
     }
