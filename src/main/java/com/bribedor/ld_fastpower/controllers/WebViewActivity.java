@@ -108,7 +108,7 @@ public class WebViewActivity extends BaseWebActivity {
         boolean is = Hawk.get("agreementIdenKey", false);
         id = "";
         switch (type) {
-            case -5308206:
+            case MyConstants.WEB_TYPE_USE_HELP:
                 TitleUtils.INSTANCE.initTitle(mContext, titleBar, "查看消息通知设置", 0);
                 path = HttpConstants.basePath + getResources().getString(R.string.use_helper_path);
                 // Only this type registers a load service, and its reload handler is empty, so a
@@ -120,44 +120,44 @@ public class WebViewActivity extends BaseWebActivity {
                     }
                 });
                 break;
-            case 268370129:
+            case MyConstants.WEB_TYPE_SERVICE:
                 TitleUtils.INSTANCE.initTitle(mContext, titleBar, "服务流程(图文)", 0);
                 path = HttpConstants.basePath + getResources().getString(R.string.service_path);
                 break;
 
-            case -1045231:
+            case MyConstants.WEB_TYPE_SERVICE_SOURCE:
                 titleBar.setLeftVisible(false);
                 TitleUtils.INSTANCE.initTitle(mContext, titleBar, "服务流程(图文)", 0);
                 path = HttpConstants.basePath + getResources().getString(R.string.service_path_fixer);
                 break;
 
-            case 268374481:
+            case MyConstants.WEB_TYPE_SERVICE_VIDEO:
                 TitleUtils.INSTANCE.initTitle(mContext, titleBar, "服务流程(视频)", 0);
                 path = MyConstants.getInstance().mVideoUrl;
                 break;
 
-            case -5308203:
+            case MyConstants.WEB_TYPE_UOLOAD_HELP:
                 TitleUtils.INSTANCE.initTitle(mContext, titleBar, "上传说明", 0);
                 path = HttpConstants.basePath + getResources().getString(R.string.upload_help);
                 break;
 
-            case -5308201:
+            case MyConstants.WEB_TYPE_ANSWER_Q:
                 TitleUtils.INSTANCE.initTitle(mContext, titleBar, "答题测试", 0);
                 // The format puts "@" between the two query parameters, and replace turns every
                 // "@" into "&". For example, "...install_id=12@code=ab" becomes
                 // "...install_id=12&code=ab".
                 path = String.format("%sinstall_id=%s@code=%s", HttpConstants.basePath + getResources().getString(R.string.answer_questions), mUser.getId(), mUser.getAdmin_acc()).replace("@", "&");
                 break;
-            case -5308205:
+            case MyConstants.WEB_TYPE_REFUSE_LABEL:
                 TitleUtils.INSTANCE.initTitle(mContext, titleBar, "拒单反馈", 0);
                 path = HttpConstants.basePath + getResources().getString(R.string.refuse_label);
                 // orderId is set only here, so for any other type the refusal is sent with an
                 // empty "id".
-                orderId = getIntent().getStringExtra("-5308204");
+                orderId = getIntent().getStringExtra(MyConstants.getInstance().WEB_TYPE_REFUSE_ODER_ID);
                 isDetail = getIntent().getBooleanExtra("isDetail", false);
                 break;
 
-            case -5308202:
+            case MyConstants.WEB_TYPE_READ_PAPER:
                 titleBar.setLeftVisible(is);
                 // The stored flag picks the suffix "=2" when set and "=1" when not. The back arrow
                 // is shown only when the flag is set.

@@ -19,6 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.baseActivity.BaseActivity;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.WebViewActivity;
 import com.bribedor.ld_fastpower.myViews.TitleBar;
 import com.bribedor.ld_fastpower.myapp.MyApplication;
@@ -175,7 +176,7 @@ public class AboutActivity extends BaseActivity {
             case R.id.use_help:
                 Intent intent = new Intent(mContext, WebViewActivity.class);
                 // This extra tells WebViewActivity which page to load.
-                intent.putExtra("type", -5308206);
+                intent.putExtra("type", MyConstants.WEB_TYPE_USE_HELP);
                 startActivity(intent);
                 break;
         }

@@ -1271,9 +1271,9 @@ public class OrderDetailFragment1 extends BaseFragment implements OnRefreshListe
             case R.id.btn_return:
                 Intent intent = new Intent(_mActivity, WebViewActivity.class);
                 //跳转到webView
-                intent.putExtra("type", -5308205);
+                intent.putExtra("type", MyConstants.WEB_TYPE_REFUSE_LABEL);
                 intent.putExtra("isDetail", true);
-                intent.putExtra("-5308204", orderId);
+                intent.putExtra(MyConstants.getInstance().WEB_TYPE_REFUSE_ODER_ID, orderId);
                 startActivity(intent);
                 break;
 
