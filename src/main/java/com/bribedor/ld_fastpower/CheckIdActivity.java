@@ -114,7 +114,7 @@ public class CheckIdActivity extends BaseActivity {
     public void closeActivity(CloseActivityEvent event) {
         // Only an event with exactly this flag closes the screen. Any other CloseActivityEvent
         // flag is ignored.
-        if (event.flag == -15732497) {
+        if (event.flag == MyConstants.LOGIN_SUCCESS_CLOSE) {
             RxActivityTool.finishActivity(this);
         }
     }

@@ -112,7 +112,7 @@ public class UpdateBindPhoneActivity extends BaseActivity {
 
                    // The result is posted as an event, not sent as a request here. The code goes
                    // on as typed, leading zeros included.
-                   EventBusUtils.post(new UpdatePhonePwdEvent(1326383299,(CharSequence) code,phone));
+                   EventBusUtils.post(new UpdatePhonePwdEvent(MyConstants.FIXER_UPDATE_PHONE,(CharSequence) code,phone));
                     break;
             }
         });
@@ -148,7 +148,7 @@ public class UpdateBindPhoneActivity extends BaseActivity {
     public void onUpdatePhonePwdEvent(UpdatePhonePwdEvent event){
         // Only flag 1326383300 closes the screen. The value this screen posts differs, so its own
         // event never finishes it.
-        if (event.flag == 1326383300){
+        if (event.flag == MyConstants.FIXER_UPDATE_PHONE_CLOSE){
             finish();
         }
     }

@@ -130,7 +130,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 									// The request carries the old and new passwords. Its flag
 									// differs from the one onUpdatePwdEvent accepts, so this
 									// screen never reacts to its own request.
-									EventBusUtils.post(new UpdatePhonePwdEvent(1326383297, p1, p2));
+									EventBusUtils.post(new UpdatePhonePwdEvent(MyConstants.FIXER_UPDATE_PWD, p1, p2));
 									break;
 								default:
 									break;
@@ -147,7 +147,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 	@Subscribe
 	public void onUpdatePwdEvent(UpdatePhonePwdEvent event) {
 		// Only the reply flag is handled; every other UpdatePhonePwdEvent is ignored.
-		if (event.flag == 1326383298) {
+		if (event.flag == MyConstants.FIXER_UPDATE_PWD_CLOSE) {
 			CustomBaseDialog customBaseDialog = new CustomBaseDialog(mContext, "密码修改成功，请重新登录");
 			customBaseDialog.setMyClickListener(() -> {
 			});
