@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.baseActivity.BaseActivity;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.task.AddInstallerActivity;
 import com.bribedor.ld_fastpower.event.EventBusUtils;
 import com.bribedor.ld_fastpower.event.FixerEvent;
@@ -91,7 +92,7 @@ public class InstallerActivity extends BaseActivity {
     @Subscribe
     public void onFixerEvent(FixerEvent event) {
         // Only this flag value is handled; other FixerEvents are ignored.
-        if (event.flag == 1326383345) {
+        if (event.flag == MyConstants.FIND_FIXER_INFO) {
             // Without this check a null installer would throw while building msg.
             if (event.installer == null) {
                 RxToast.error("技师信息有误");

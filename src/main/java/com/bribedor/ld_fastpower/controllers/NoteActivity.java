@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.baseActivity.BaseActivity;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.event.MyRefreshEvent;
 import com.bribedor.ld_fastpower.models.AsyNoteDSource;
 import com.bribedor.ld_fastpower.models.bean.Content;
@@ -170,7 +171,7 @@ public class NoteActivity extends BaseActivity  {
     public void onRefresh(MyRefreshEvent event) {
         // Finishes only when opened with index 6, a page where the note input is hidden, and only
         // for this flag value.
-        if (index == 6 && event.flag == -15793963) {
+        if (index == 6 && event.flag == MyConstants.SERVER_SALE_NOTE_SUBMIT_SUCCESS) {
             finish();
         }
     }

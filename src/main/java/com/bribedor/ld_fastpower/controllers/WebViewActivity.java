@@ -213,15 +213,15 @@ public class WebViewActivity extends BaseWebActivity {
         // Every listed type stops the loading dialog. The first also closes this page and the
         // order detail page. Other types are ignored.
         switch (event.type) {
-            case 1069482178:
+            case MyConstants.SERVER_CHANGE_FINISH2:
                 loadingDialog.stopProgressDialog(loadingDialog);
                 RxActivityTool.finishActivity(WebViewActivity.class);
                 RxActivityTool.finishActivity(FixerOrderDetailActivity.class);
                 break;
-            case 1057950964:
+            case MyConstants.SERVER_CHANGE_FINISH_ERROR:
                 loadingDialog.stopProgressDialog(loadingDialog);
                 break;
-            case 3825:
+            case MyConstants.SERVER_CHANGE_FAIL:
                 loadingDialog.stopProgressDialog(loadingDialog);
                 break;
         }

@@ -12,6 +12,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.baseActivity.BaseActivity;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.news.fragment.OrderMainFragment;
 import com.bribedor.ld_fastpower.event.EventBusUtils;
 import com.bribedor.ld_fastpower.event.LoadingEvent;
@@ -130,7 +131,7 @@ public class OrderManagerActivity2 extends BaseActivity {
             public void onTabSelect(int position) {
                 // Selecting the tab that is already shown posts no event.
                 if(hidePosition != position){
-                    EventBusUtils.post(new TabSelectedEvent(-4259629,position,hidePosition));
+                    EventBusUtils.post(new TabSelectedEvent(MyConstants.TAB_SERVER_ORDER_ITEM,position,hidePosition));
                     hidePosition = position;
                 }
 

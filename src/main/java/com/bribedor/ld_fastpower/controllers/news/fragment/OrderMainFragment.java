@@ -152,11 +152,11 @@ public class OrderMainFragment extends BaseFragment {
         // The accepted flag value depends on whether this instance is the order-detail tab. Events
         // carrying the other value are ignored.
         if (this.showTag != MyConstants.IS_ORDER_DETAIL_TAB) {
-            if (event.flag == -4259629) {
+            if (event.flag == MyConstants.TAB_SERVER_ORDER_ITEM) {
                 showHideFragment(mFragments[event.showPosition], mFragments[event.hidePosition]);
             }
         } else {
-            if (event.flag == -4259628) {
+            if (event.flag == MyConstants.TAB_SERVER_ORDER_DETAIL) {
                 Logger.e("----------------11111111111111111111--------");
                 showHideFragment(mFragments[event.showPosition], mFragments[event.hidePosition]);
             }
@@ -166,7 +166,7 @@ public class OrderMainFragment extends BaseFragment {
     @Subscribe
     public void setTab7(MyRefreshEvent event) {
         // Only this flag switches from the first child to the second.
-        if (event.flag == -15793963) {
+        if (event.flag == MyConstants.SERVER_SALE_NOTE_SUBMIT_SUCCESS) {
             showHideFragment(mFragments[1], mFragments[0]);
         }
     }

@@ -894,7 +894,7 @@ public class OrderDetailFragment1 extends BaseFragment implements OnRefreshListe
     @Subscribe
     public void getTimePickEvent(PickEvent event) {
         // Only picker results carrying this flag are handled here.
-        if (event.flag == -1357971260) {
+        if (event.flag == MyConstants.PICKER_YEAR_MONTH_DAY_TIME) {
             String result = event.result;
             Logger.e("return time :" + result);
             if (StringUtils.isEmpty(result))
@@ -1008,7 +1008,7 @@ public class OrderDetailFragment1 extends BaseFragment implements OnRefreshListe
     @Subscribe
     public void onServerEvent(ServerEvent event) {
         // Other screens can ask this tab to reload by posting this flag.
-        if (event.flag == 1057947873)
+        if (event.flag == MyConstants.SERVER_ORDER_RECORD_REQUEST)
             toRequest();
     }
 
@@ -1017,13 +1017,13 @@ public class OrderDetailFragment1 extends BaseFragment implements OnRefreshListe
         // Shows or hides the feedback button according to the flag. Clicking it posts a
         // ReminderEvent with a different flag, which this handler ignores.
         switch (event.flag) {
-            case 1069482182:
+            case MyConstants.REMINDER_CANCEL_FREED_BACK_DIALOG:
                 freedBack.setVisibility(View.VISIBLE);
                 freedBack.setOnClickListener(v -> {
-                    EventBusUtils.post(new ReminderEvent(1069482183));
+                    EventBusUtils.post(new ReminderEvent(MyConstants.getInstance().REMINDER_BTN_SHOW_FREED_BACK_DIALOG));
                 });
                 break;
-            case 1069482180:
+            case MyConstants.SERVER_CLEAR_PUSH_SUCCESS:
                 freedBack.setVisibility(View.GONE);
                 break;
         }
@@ -1164,8 +1164,8 @@ public class OrderDetailFragment1 extends BaseFragment implements OnRefreshListe
                             items.add(new KVItem("time6", wc, wcTime));
                             // The list is written to Hawk before the ServerEvent is posted, so
                             // subscribers reading this key on that event see the new list.
-                            Hawk.put("recordKey1057947875", items);
-                            EventBusUtils.post(new ServerEvent(1057947874));
+                            Hawk.put(MyConstants.getInstance().SERVER_ORDER_RECORD_KEY, items);
+                            EventBusUtils.post(new ServerEvent(MyConstants.SERVER_ORDER_RECORD_BACK));
                             int state = 1;
                             try {
                                 state = Integer.valueOf(mOrder.getLine_state());
@@ -1224,8 +1224,8 @@ public class OrderDetailFragment1 extends BaseFragment implements OnRefreshListe
                 RxToast.error("获取失败");
                 // On a failed response the stored list is cleared and the same event is posted, so
                 // subscribers show nothing rather than a previous order's data.
-                Hawk.put("recordKey1057947875", null);
-                EventBusUtils.post(new ServerEvent(1057947874));
+                Hawk.put(MyConstants.getInstance().SERVER_ORDER_RECORD_KEY, null);
+                EventBusUtils.post(new ServerEvent(MyConstants.SERVER_ORDER_RECORD_BACK));
             }
         }
     }
@@ -1306,11 +1306,11 @@ public class OrderDetailFragment1 extends BaseFragment implements OnRefreshListe
         clickType = NONE_OPERATION;
         EventBusUtils.post(new LoadingEvent(2));
         switch (event.flag) {
-            case 1057950963:
+            case MyConstants.SERVER_ACCEPT:
                 // This case falls through on purpose. This flag keeps clickType RECIVE, while
                 // 1057950961 alone gets RECIVE_SHOW.
                 clickType = RECIVE;
-            case 1057950961:
+            case MyConstants.SERVER_CHANGE:
                 //显示安装技师dialog
                 if (clickType == NONE_OPERATION)
                     clickType = RECIVE_SHOW;
@@ -1360,15 +1360,15 @@ public class OrderDetailFragment1 extends BaseFragment implements OnRefreshListe
                     ckDialog.show();
                 }
                 break;
-            case 1057950962:
+            case MyConstants.SERVER_CHANGE_FINISH:
                 // These flags close the whole activity, not only this tab.
                 _mActivity.finish();
                 break;
-            case 1057950964:
+            case MyConstants.SERVER_CHANGE_FINISH_ERROR:
                 break;
-            case 1069482177:
-            case 1069482178:
-            case 1069482179:
+            case MyConstants.SERVER_CHANGE_FINISH1:
+            case MyConstants.SERVER_CHANGE_FINISH2:
+            case MyConstants.SERVER_CHANGE_FINISH3:
                 _mActivity.finish();
                 break;
         }
