@@ -184,7 +184,7 @@ public class AboutActivity extends BaseActivity {
 
     private void getAlias() {
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 5;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_GET;
         // The static counter goes up before the call, so each request gets a new sequence number
         // that is shared with every other caller of the helper.
         TagAliasOperatorHelper.sequence++;
