@@ -1454,7 +1454,7 @@ public class OrderDetailFragment1 extends BaseFragment implements OnRefreshListe
         }
     }
 
-    @OnClick(2131821220)
+    @OnClick(R.id.freedBack)
     public void onViewClicked() {
     }
 
