@@ -117,7 +117,6 @@ public class BindPhoneActivity extends BaseActivity {
                 params.put("phone", phone);
                 params.put("code", code);
                 params.put("is_type", "4");
-                MyConstants.getInstance();
                 // The default is 0 when no login type is stored, so neither case matches and
                 // phc_type is not sent.
                 switch (Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0)) {
@@ -156,7 +155,6 @@ public class BindPhoneActivity extends BaseActivity {
             // resent.
             params = new HttpParams();
             params.put("phone", phone);
-            MyConstants.getInstance();
             switch (Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0)) {
 
                 case R.color.mtrl_scrim_color:

@@ -94,7 +94,6 @@ public class LoginActivity extends BaseActivity {
         Beta.checkUpgrade();
         if (!NetworkUtils.hasNetwork(mContext))
             RxToast.error("请检查网络链接");
-        MyConstants.getInstance();
         // Any entry under "user_key" is cleared every time this screen is created, before the form
         // is filled.
         Hawk.delete("user_key");
@@ -230,7 +229,6 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.iv_back)
     public void onViewClicked() {
         hideSoftKeyBoard();
-        MyConstants.getInstance();
         // Back opens CheckIdActivity unless the "has_checkId_activity" flag is set, then always
         // finishes this screen.
         if (!Hawk.get("has_checkId_activity", false)) {

@@ -121,7 +121,6 @@ public class UpdatePasswordActivity extends BaseActivity {
 						if (!p3.equals(p2)) {
 							T.showShort(mContext, "新密码与确认密码不一致");
 						} else {
-							MyConstants.getInstance();
 							// The login type defaults to 0 when unset. Resource ids are never 0,
 							// so that case posts nothing.
 							switch (Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0)) {
@@ -154,7 +153,6 @@ public class UpdatePasswordActivity extends BaseActivity {
 			// Back presses and outside taps cannot close the dialog.
 			customBaseDialog.setCancelable(false);
 			customBaseDialog.setOnDismissListener(dialog -> {
-				MyConstants.getInstance();
 				// The stored user key and the saved credentials are removed before the activity
 				// stack is cleared and CheckIdActivity opens.
 				Hawk.delete("user_key");

@@ -365,7 +365,6 @@ public class BaseFragment extends SupportFragment implements EasyPermissions.Per
                 s_type.setVisibility(View.VISIBLE);
                 break;
         }
-        MyConstants.getInstance();
         // 根据登录类型决定标题
         String title = "";
         // The login type must already be stored as an Integer, because unboxing a missing value

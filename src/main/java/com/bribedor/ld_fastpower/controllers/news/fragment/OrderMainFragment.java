@@ -138,8 +138,6 @@ public class OrderMainFragment extends BaseFragment {
         int hidePosition = event.hidePosition;
         int showTag = this.showTag;
         int flag = event.flag;
-        MyConstants.getInstance();
-        MyConstants.getInstance();
         Logger.e("showPosition---" + showPosition
                 + "---hidePosition---" + hidePosition
                 + "\n ----------------start--------------------------------------------------------\n" +
