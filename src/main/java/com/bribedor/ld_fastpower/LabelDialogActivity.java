@@ -198,7 +198,7 @@ public class LabelDialogActivity extends BaseActivity {
             @Override
             protected void convert(RecyclerAdapterHelper helper, KVItem item) {
                 helper.setText(R.id.tv_child_label_title, item.getValue());
-                FlowTagLayout flowTagLayout = (FlowTagLayout) helper.getView(R.id.child_flow_layout);
+                FlowTagLayout flowTagLayout = helper.getView(R.id.child_flow_layout);
                 flowTagLayout.setTagCheckedMode(2);
                 flowTagLayout.setMinimumWidth(width);
                 flowTagLayout.setOnTagSelectListener((parent, selectedList) -> {

@@ -101,7 +101,7 @@ public class AreaActivity extends BaseActivity {
         saveDataHelper = new TaskHelper<>();
 
         TitleUtils.INSTANCE.initTitle(mContext, titleBar, "服务范围", 0);
-        lv = (SwipeRefreshLayout) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
 
         mvcHelper = new MVCSwipeRefreshHelper<>(lv);
 

@@ -91,7 +91,7 @@ public class AreaForCityActivity extends BaseActivity{
         selName = areaIds.getReg_name();
         TitleUtils.INSTANCE.initTitle(mContext,titleBar,selName,0);
         initDialog();
-        lv = (SwipeRefreshLayout) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         mvcHelper = new MVCSwipeRefreshHelper<>(lv);
         // The data source is built once from the region number read above, so later changes to
         // mReg_num never reach it.

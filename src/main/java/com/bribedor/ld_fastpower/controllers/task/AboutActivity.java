@@ -93,7 +93,7 @@ public class AboutActivity extends BaseActivity {
 
     @SuppressLint("HandlerLeak")
     private void init() {
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         TitleUtils.INSTANCE.initTitle(mContext, titleBar, "关于系统", 0);
         checkVersion();
     }

@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity {
     private void init() {
         // A login type must already be stored. With no default given, a missing value cannot be
         // unboxed to int.
-        int loginType = (Integer) Hawk.get(MyConstants.LOGIN_TYPE_KEY);
+        int loginType = Hawk.get(MyConstants.LOGIN_TYPE_KEY);
         loginUser = null;
         switch (loginType) {
 

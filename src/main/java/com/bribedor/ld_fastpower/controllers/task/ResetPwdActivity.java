@@ -1,7 +1,6 @@
 package com.bribedor.ld_fastpower.controllers.task;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -96,7 +95,7 @@ public class ResetPwdActivity extends BaseActivity {
         reLogin.setCanceledOnTouchOutside(false);
         // The listener consumes every key, Back included. With outside touches also disabled, the
         // success dialog can only be closed through its own controls.
-        reLogin.setOnKeyListener((DialogInterface.OnKeyListener) (di, i, event) -> true);
+        reLogin.setOnKeyListener((di, i, event) -> true);
 
     }
 

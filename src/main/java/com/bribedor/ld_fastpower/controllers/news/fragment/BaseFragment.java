@@ -318,14 +318,14 @@ public class BaseFragment extends SupportFragment implements EasyPermissions.Per
     protected void initSearchPW() {
         // Inflated with no parent, so the root layout params from the XML are not applied.
         search_contentView = LayoutInflater.from(_mActivity).inflate(R.layout.order_search, null);
-        search_titleBar = (TitleBar) search_contentView.findViewById(R.id.title_bar);
-        s_name = (LinearLayout) search_contentView.findViewById(R.id.s_name);
-        s_phone = (LinearLayout) search_contentView.findViewById(R.id.s_phone);
-        s_time = (LinearLayout) search_contentView.findViewById(R.id.s_time);
-        s_type = (LinearLayout) search_contentView.findViewById(R.id.s_type);
-        tv_c_name_code = (TextView) search_contentView.findViewById(R.id.tv_c_name_code);
-        et_phone = (EditText) search_contentView.findViewById(R.id.search_et_input);
-        et_name = (EditText) search_contentView.findViewById(R.id.search_et_input2);
+        search_titleBar = search_contentView.findViewById(R.id.title_bar);
+        s_name = search_contentView.findViewById(R.id.s_name);
+        s_phone = search_contentView.findViewById(R.id.s_phone);
+        s_time = search_contentView.findViewById(R.id.s_time);
+        s_type = search_contentView.findViewById(R.id.s_type);
+        tv_c_name_code = search_contentView.findViewById(R.id.tv_c_name_code);
+        et_phone = search_contentView.findViewById(R.id.search_et_input);
+        et_name = search_contentView.findViewById(R.id.search_et_input2);
         search_pw = new PopupWindow(search_contentView);
         // The window returned by the utility replaces the one just built, and that returned window
         // is the one used from here on.
@@ -411,13 +411,13 @@ public class BaseFragment extends SupportFragment implements EasyPermissions.Per
             }
         });
         //开始和结束时间
-        fromDateEtxt = (TextView) search_contentView.findViewById(R.id.etxt_fromdate);
-        toDateEtxt = (TextView) search_contentView.findViewById(R.id.etxt_todate);
+        fromDateEtxt = search_contentView.findViewById(R.id.etxt_fromdate);
+        toDateEtxt = search_contentView.findViewById(R.id.etxt_todate);
         //订单类型
-        s_all = (Button) search_contentView.findViewById(R.id.s_all);
-        s_hour = (Button) search_contentView.findViewById(R.id.s_hour);
-        s_night = (Button) search_contentView.findViewById(R.id.s_night);
-        s_normal = (Button) search_contentView.findViewById(R.id.s_normal);
+        s_all = search_contentView.findViewById(R.id.s_all);
+        s_hour = search_contentView.findViewById(R.id.s_hour);
+        s_night = search_contentView.findViewById(R.id.s_night);
+        s_normal = search_contentView.findViewById(R.id.s_normal);
         // Must run after fromDateEtxt and toDateEtxt are assigned, because it attaches listeners
         // to them.
         setDateTimeField();

@@ -956,7 +956,7 @@ public class OrderDetailFragment1 extends BaseFragment implements OnRefreshListe
     }
 
     private void init() {
-        mOrder = (Order) Hawk.get(MyConstants.getInstance().SERVER_ORDER_TO_DETAIL_KEY);
+        mOrder = Hawk.get(MyConstants.getInstance().SERVER_ORDER_TO_DETAIL_KEY);
         if (mOrder != null) {
             orderId = mOrder.getId() + "";
             serial_number = mOrder.getSerial_number();
@@ -1383,7 +1383,7 @@ public class OrderDetailFragment1 extends BaseFragment implements OnRefreshListe
     private void initCkLayout() {
         View chooseView = LayoutInflater.from(_mActivity).inflate(
                 R.layout.installer_list, null);
-        tagLayout = (FlowTagLayout) chooseView.findViewById(R.id.size_flow_layout);
+        tagLayout = chooseView.findViewById(R.id.size_flow_layout);
         // Mode 1 is passed as the check mode. The listener below uses the last index in
         // selectedList.
         tagLayout.setTagCheckedMode(1);
