@@ -177,8 +177,7 @@ public class MyBaseExpandableListAdapter2 extends ExpandableAdapter<Map<String, 
             childMapList_list = new List[getData().size()];
         }
 
-        List<Map<String, Object>> children = childMapList_list[groupPosition];
-        return children;
+        return childMapList_list[groupPosition];
     }
 
     @Override

@@ -134,16 +134,12 @@ public class OrderMainFragment extends BaseFragment {
      */
     @Subscribe(sticky = true)
     public void TabSelectedEvent(TabSelectedEvent event) {
-        int showPosition = event.showPosition;
-        int hidePosition = event.hidePosition;
-        int showTag = this.showTag;
-        int flag = event.flag;
-        Logger.e("showPosition---" + showPosition
-                + "---hidePosition---" + hidePosition
+        Logger.e("showPosition---" + event.showPosition
+                + "---hidePosition---" + event.hidePosition
                 + "\n ----------------start--------------------------------------------------------\n" +
                 "----------------showTag--------" + showTag +
                 "\n----------------IS_ORDER_DETAIL_TAB--------" + MyConstants.IS_ORDER_DETAIL_TAB +
-                "\n----------------flag--------" + flag +
+                "\n----------------flag--------" + event.flag +
                 "\n----------------TAB_SERVER_ORDER_ITEM---------4259629" +
                 "\n----------------TAB_SERVER_ORDER_DETAIL---------4259628" +
                 "\n----------------end -----------------------------------------------------------");
