@@ -105,7 +105,7 @@ public class WebViewActivity extends BaseWebActivity {
         // tip path with no title set.
         int type = getIntent().getIntExtra("type", 0);
         // Read for every type, but only the agreement case uses it.
-        boolean is = Hawk.get("agreementIdenKey", false);
+        boolean agreed = Hawk.get("agreementIdenKey", false);
         id = "";
         switch (type) {
             case MyConstants.WEB_TYPE_USE_HELP:
@@ -158,10 +158,10 @@ public class WebViewActivity extends BaseWebActivity {
                 break;
 
             case MyConstants.WEB_TYPE_READ_PAPER:
-                titleBar.setLeftVisible(is);
+                titleBar.setLeftVisible(agreed);
                 // The stored flag picks the suffix "=2" when set and "=1" when not. The back arrow
                 // is shown only when the flag is set.
-                path = HttpConstants.basePath + getResources().getString(R.string.agreement_page_path) + (is ? "=2" : "=1");
+                path = HttpConstants.basePath + getResources().getString(R.string.agreement_page_path) + (agreed ? "=2" : "=1");
                 TitleUtils.INSTANCE.initTitle(mContext, titleBar, "协议书", 0);
                 break;
         }
