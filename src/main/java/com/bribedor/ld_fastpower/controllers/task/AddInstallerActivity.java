@@ -369,7 +369,7 @@ public class AddInstallerActivity extends TakePhotoActivity implements OnLocatio
             } else {
                 imgResult = event.imgFile.getAbsolutePath();
                 if (!StringUtils.isEmpty(imgResult)) {
-                    Logger.e("size--- ====" + FileSizeUtil.getFileOrFilesSize(imgResult, 2) + "---" + imgResult);
+                    Logger.e("size--- ====" + FileSizeUtil.getFileOrFilesSize(imgResult, FileSizeUtil.SIZETYPE_KB) + "---" + imgResult);
                     uploadFile = new File(imgResult);
                     person_icon.post(() -> Glide.with(mContext).load(imgResult).into(person_icon));
                 }
