@@ -716,18 +716,18 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
                 // has set it, so the entry case decides the value. For example, 1863254194 gives
                 // "3", and 1863254228 gives "5". Only the last case attaches the images saved in
                 // Hawk. Any other state hits default and returns, so no request is sent.
-                case 1863254177:
+                case MyConstants.FIXER_CLICK_EVENT1:
                     state = "2";
-                case 1863254194:
+                case MyConstants.FIXER_CLICK_EVENT2:
                     if (StringUtils.isEmpty(state)) {
                         state = "3";
                     }
-                case 1863254211:
+                case MyConstants.FIXER_CLICK_EVENT3:
                     if (StringUtils.isEmpty(state)) {
                         state = "4";
                         Log.e("aaaaaaaaaa", "作业");
                     }
-                case 1863254228:
+                case MyConstants.FIXER_CLICK_EVENT4:
                     if (StringUtils.isEmpty(state)) {
                         state = "5";
                         Images images = (Images) Hawk.get("1594818769");
@@ -1053,7 +1053,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
                                     viewHolder.btnGo.setVisibility(!viewHolder.isSelfOrder && !loginHasFWS ? View.GONE : View.VISIBLE);//不是自己的单子且loginHasFWS为false时隐藏
                                     if (hasFinish) {
                                         viewHolder.btnChargeback.setVisibility(View.GONE);//完成状态的订单，不需要显示退回
-                                        viewHolder.state = 1863254245;
+                                        viewHolder.state = MyConstants.FIXER_CLICK_EVENT5;
                                         viewHolder.btnGo.setText("查看资料");
 
                                         // line_start and line_end are "lat,lng" text. Fewer than
@@ -1123,26 +1123,26 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
                         return;
                     }
 
-                    EventBusUtils.post(new FixerEvent(1863254239));//响应事件
+                    EventBusUtils.post(new FixerEvent(MyConstants.FIXER_CLICK_EVENT));//响应事件
                     // A successful step moves the order forward one state and redraws it. The last
                     // step reaches 1863254245, the same state a finished order gets at load time.
                     // The first step also shows the map.
                     switch (viewHolder.state) {
-                        case 1863254177:
-                            viewHolder.state = 1863254194;
+                        case MyConstants.FIXER_CLICK_EVENT1:
+                            viewHolder.state = MyConstants.FIXER_CLICK_EVENT2;
                             viewHolder.setState();
                             viewHolder.showMap();
                             break;
-                        case 1863254194:
-                            viewHolder.state = 1863254211;
+                        case MyConstants.FIXER_CLICK_EVENT2:
+                            viewHolder.state = MyConstants.FIXER_CLICK_EVENT3;
                             viewHolder.setState();
                             break;
-                        case 1863254211:
-                            viewHolder.state = 1863254228;
+                        case MyConstants.FIXER_CLICK_EVENT3:
+                            viewHolder.state = MyConstants.FIXER_CLICK_EVENT4;
                             viewHolder.setState();
                             break;
-                        case 1863254228:
-                            viewHolder.state = 1863254245;
+                        case MyConstants.FIXER_CLICK_EVENT4:
+                            viewHolder.state = MyConstants.FIXER_CLICK_EVENT5;
                             viewHolder.btnChangeFixer.setVisibility(View.GONE);
                             viewHolder.setState();
                             break;

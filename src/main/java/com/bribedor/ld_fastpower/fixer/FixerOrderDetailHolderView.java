@@ -38,6 +38,7 @@ import com.bribedor.ld_fastpower.amapApi.OnLocationGetListener;
 import com.bribedor.ld_fastpower.amapApi.navutils.OpenMapAppUtils;
 import com.bribedor.ld_fastpower.amapApi.util.AMapUtil;
 import com.bribedor.ld_fastpower.amapApi.util.MapNavController;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.NoteActivity;
 import com.bribedor.ld_fastpower.models.bean.KVItem;
 import com.bribedor.ld_fastpower.models.bean.Order;
@@ -202,7 +203,7 @@ public class FixerOrderDetailHolderView {
         // When the intent has no "order_state", state defaults to 1863254177. That is the value
         // the ll_map_nav click refuses with "请点击立即出发", and the value setState draws as the first
         // stage.
-        state = ((Activity) mContext).getIntent().getIntExtra("order_state", 1863254177);
+        state = ((Activity) mContext).getIntent().getIntExtra("order_state", MyConstants.FIXER_CLICK_EVENT1);
         // These "-" placeholders stay until route figures are written in elsewhere.
         tvDistance.setText(Html.fromHtml("全程<font color='red'>-</font>km"));
         tvSpendTime.setText(Html.fromHtml("预计<font color='red'>-</font>后到达"));
@@ -220,7 +221,7 @@ public class FixerOrderDetailHolderView {
             // Flag 4 overrides whatever "order_state" the intent carried. It forces the value that
             // btn_go sends to the upload screen and that setState draws as fully complete.
             case 4:
-                state = 1863254245;
+                state = MyConstants.FIXER_CLICK_EVENT5;
                 btnGo.setText("查看资料");
                 hasFinish = true;
                 break;
@@ -309,7 +310,7 @@ public class FixerOrderDetailHolderView {
                     T.showShort(mContext, "订单已完结，不可进入导航");
                     break;
                 }
-                if (state != 1863254177)
+                if (state != MyConstants.FIXER_CLICK_EVENT1)
                     showMap();
                 else
                     T.showShort(mContext, "请点击立即出发");
@@ -336,8 +337,8 @@ public class FixerOrderDetailHolderView {
                 }
                 // The extras carry line_state as "flag" and the numeric state as "state". Both are
                 // read by FixerOrderUploadActivity under these keys.
-                if (state == 1863254228 ||
-                        state == 1863254245) {
+                if (state == MyConstants.FIXER_CLICK_EVENT4 ||
+                        state == MyConstants.FIXER_CLICK_EVENT5) {
                     Logger.e(hasFinish + "hasFinish" + state);
                     this.intent = new Intent(mContext, FixerOrderUploadActivity.class);
                     this.intent.putExtra("flag", mOrder.getLine_state());
@@ -427,7 +428,7 @@ public class FixerOrderDetailHolderView {
         // views untouched.
         switch (state) {
             // A foreign order always shows "查看资料", whichever stage it is in.
-            case 1863254177:
+            case MyConstants.FIXER_CLICK_EVENT1:
                 btnGo.setText(isSelfOrder ? "立即出发" : "查看资料");
                 Glide.with(mContext).load(R.drawable.order_status_icon_01_03).into(ivOrderState1);
                 Glide.with(mContext).load(R.drawable.order_status_icon_02_02).into(ivOrderState2);
@@ -446,7 +447,7 @@ public class FixerOrderDetailHolderView {
                 tvOrderState4.setTextColor(mContext.getResources().getColor(R.color.font));
                 tvOrderState5.setTextColor(mContext.getResources().getColor(R.color.font));
                 break;
-            case 1863254194:
+            case MyConstants.FIXER_CLICK_EVENT2:
                 btnGo.setText(isSelfOrder ? "确认抵达" : "查看资料");
                 Glide.with(mContext).load(R.drawable.order_status_icon_01_03).into(ivOrderState1);
                 Glide.with(mContext).load(R.drawable.order_status_icon_02_03).into(ivOrderState2);
@@ -465,7 +466,7 @@ public class FixerOrderDetailHolderView {
                 tvOrderState4.setTextColor(mContext.getResources().getColor(R.color.font));
                 tvOrderState5.setTextColor(mContext.getResources().getColor(R.color.font));
                 break;
-            case 1863254211:
+            case MyConstants.FIXER_CLICK_EVENT3:
                 btnGo.setText(isSelfOrder ? "开始作业" : "查看资料");
                 Glide.with(mContext).load(R.drawable.order_status_icon_01_03).into(ivOrderState1);
                 Glide.with(mContext).load(R.drawable.order_status_icon_02_03).into(ivOrderState2);
@@ -484,7 +485,7 @@ public class FixerOrderDetailHolderView {
                 tvOrderState4.setTextColor(mContext.getResources().getColor(R.color.text_color));
                 tvOrderState5.setTextColor(mContext.getResources().getColor(R.color.font));
                 break;
-            case 1863254228:
+            case MyConstants.FIXER_CLICK_EVENT4:
                 btnGo.setText(isSelfOrder ? "确认完成" : "查看资料");
                 Glide.with(mContext).load(R.drawable.order_status_icon_01_03).into(ivOrderState1);
                 Glide.with(mContext).load(R.drawable.order_status_icon_02_03).into(ivOrderState2);
@@ -507,7 +508,7 @@ public class FixerOrderDetailHolderView {
                 break;
             // This draws the first stage as the current one, with icon 01_02 and no arrows
             // reached. Unlike 1863254177, it is not refused by the map button.
-            case 1863254239:
+            case MyConstants.FIXER_CLICK_EVENT:
                 btnGo.setText(isSelfOrder ? "立即出发" : "查看资料");
                 Glide.with(mContext).load(R.drawable.order_status_icon_01_02).into(ivOrderState1);
                 Glide.with(mContext).load(R.drawable.order_status_icon_02_01).into(ivOrderState2);
@@ -527,7 +528,7 @@ public class FixerOrderDetailHolderView {
                 break;
 
             // The label ignores isSelfOrder here.
-            case 1863254245:
+            case MyConstants.FIXER_CLICK_EVENT5:
                 btnGo.setText("查看资料");
                 // No other branch makes the transfer button visible again, so once hidden it stays
                 // hidden for this view.

@@ -31,6 +31,7 @@ import com.bribedor.ld_fastpower.adapter.RecyclerAdapter;
 import com.bribedor.ld_fastpower.adapter.RecyclerAdapterHelper;
 import com.bribedor.ld_fastpower.adapter.TagAdapter;
 import com.bribedor.ld_fastpower.autoTag.FlowTagLayout;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.NoteActivity;
 import com.bribedor.ld_fastpower.controllers.WebViewActivity;
 import com.bribedor.ld_fastpower.controllers.news.fragment.BaseFragment;
@@ -280,19 +281,19 @@ public class FixerFragment1 extends BaseFragment implements OnRefreshLoadmoreLis
                         switch (index1){
                             case 1:
                             case 2:
-                                index1=1863254177;
+                                index1=MyConstants.FIXER_CLICK_EVENT1;
                                 break;
                             case 3:
-                                index1=1863254194;
+                                index1=MyConstants.FIXER_CLICK_EVENT2;
                                 break;
                             case 4:
-                                index1=1863254211;
+                                index1=MyConstants.FIXER_CLICK_EVENT3;
                                 break;
                             case 5:
-                                index1=1863254228;
+                                index1=MyConstants.FIXER_CLICK_EVENT4;
                                 break;
                             case 6:
-                                index1=1863254245;
+                                index1=MyConstants.FIXER_CLICK_EVENT5;
                                 break;
                         }
                         intent.putExtra("order_flag",1);

@@ -30,6 +30,7 @@ import com.bribedor.ld_fastpower.adapter.RecyclerAdapter;
 import com.bribedor.ld_fastpower.adapter.RecyclerAdapterHelper;
 import com.bribedor.ld_fastpower.adapter.TagAdapter;
 import com.bribedor.ld_fastpower.autoTag.FlowTagLayout;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.NoteActivity;
 import com.bribedor.ld_fastpower.controllers.WebViewActivity;
 import com.bribedor.ld_fastpower.controllers.news.fragment.BaseFragment;
@@ -339,19 +340,19 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
                     switch (state) {
                         case 1:
                         case 2:
-                            orderState = 1863254177;
+                            orderState = MyConstants.FIXER_CLICK_EVENT1;
                             break;
                         case 3:
-                            orderState = 1863254194;
+                            orderState = MyConstants.FIXER_CLICK_EVENT2;
                             break;
                         case 4:
-                            orderState = 1863254211;
+                            orderState = MyConstants.FIXER_CLICK_EVENT3;
                             break;
                         case 5:
-                            orderState = 1863254228;
+                            orderState = MyConstants.FIXER_CLICK_EVENT4;
                             break;
                         case 6:
-                            orderState = 1863254245;
+                            orderState = MyConstants.FIXER_CLICK_EVENT5;
                             break;
                     }
                     intent.putExtra("order_flag", 2);

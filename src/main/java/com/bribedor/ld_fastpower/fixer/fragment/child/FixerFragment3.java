@@ -27,6 +27,7 @@ import com.kingja.loadsir.core.LoadSir;
 import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.adapter.RecyclerAdapter;
 import com.bribedor.ld_fastpower.adapter.RecyclerAdapterHelper;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.news.fragment.BaseFragment;
 import com.bribedor.ld_fastpower.event.EventBusUtils;
 import com.bribedor.ld_fastpower.event.FixerEvent;
@@ -260,22 +261,22 @@ public class FixerFragment3 extends BaseFragment implements OnRefreshLoadmoreLis
                     // map the order step to the detail screen's state code
                     switch (state) {
                         case 6:
-                            state = 1863254245;
+                            state = MyConstants.FIXER_CLICK_EVENT5;
                             break;
                         case 5:
-                            state = 1863254228;
+                            state = MyConstants.FIXER_CLICK_EVENT4;
                             break;
                         case 4:
-                            state = 1863254211;
+                            state = MyConstants.FIXER_CLICK_EVENT3;
                             break;
                         case 3:
-                            state = 1863254194;
+                            state = MyConstants.FIXER_CLICK_EVENT2;
                             break;
                         case 2:
                         // Steps 1 and 2 open the detail screen with the same code. A step outside
                         // 1–6 is passed on unchanged.
                         case 1:
-                            state = 1863254177;
+                            state = MyConstants.FIXER_CLICK_EVENT1;
                             break;
 
                     }
@@ -390,7 +391,7 @@ public class FixerFragment3 extends BaseFragment implements OnRefreshLoadmoreLis
                     mRefreshLayout.autoRefresh();
                 }
                 break;
-            case 1863254239:
+            case MyConstants.FIXER_CLICK_EVENT:
                 // Advances the opened row by one step locally without a request. For example,
                 // line_state "3" becomes "4" and the row is redrawn. A row that would reach 6 is
                 // removed from the list instead.
