@@ -695,7 +695,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
         // With no voice saved under the Hawk key, the request still goes out with only location,
         // serial number and order id.
         if (isFromUpload_voice) {
-            Voice voice = (Voice) Hawk.get("1594818801");
+            Voice voice = (Voice) Hawk.get(MyConstants.getInstance().FIXER_UPLOAD_FILE_VOICE);
             if (voice != null) {
                 File myFile1 = new File(voice.getFilePath());
                 mParams.put("myFile1", myFile1);
@@ -730,7 +730,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
                 case MyConstants.FIXER_CLICK_EVENT4:
                     if (StringUtils.isEmpty(state)) {
                         state = "5";
-                        Images images = (Images) Hawk.get("1594818769");
+                        Images images = (Images) Hawk.get(MyConstants.getInstance().FIXER_UPLOAD_FILE);
                         File myFile3 = null;
                         File myFile4 = null;
                         File myFile5 = null;
@@ -789,15 +789,15 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
         // Each event sets one marker and then runs the step. The marker decides which request
         // startRequest builds and how the reply is read.
         switch (event.flag) {
-            case 1863254209:
+            case MyConstants.FIXER_CLICK_EVENT_UPLOAD:
                 isFromUpload = true;
                 viewHolder.fixerOp();
                 break;
-            case 1863254210:
+            case MyConstants.FIXER_CLICK_EVENT_UPLOAD_VOICE:
                 isFromUpload_voice = true;
                 viewHolder.fixerOp();
                 break;
-            case 1594880241:
+            case MyConstants.FIXER_REQUEST_UPLOAD_FILE:
                 viewHolder.isGetUploadFile = true;//标记是获取上传列表
                 viewHolder.fixerOp();
                 break;
@@ -1028,7 +1028,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
                             e.printStackTrace();
                         }
                         // This is posted even when parsing failed, in which case data is null.
-                        EventBusUtils.post(new FixerEvent(1594880242, data));
+                        EventBusUtils.post(new FixerEvent(MyConstants.FIXER_REQUEST_UPLOAD_FILE_BACK, data));
                         break;
                     }
                     if (viewHolder.isGetOrder) {//判断是否是获取订单
@@ -1111,7 +1111,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
 
                     if (isFromUpload_voice) {
                         T.showShort(FixerOrderDetailActivity.this, "上传成功");
-                        EventBusUtils.post(new FixerEvent(1863254213));
+                        EventBusUtils.post(new FixerEvent(MyConstants.FIXER_CLICK_EVENT_UPLOAD_VOICE_SUCCESS));
                         break;
                     }
                     if (isFromUpload) {
@@ -1119,7 +1119,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
                         // This returns early, so the marker reset at the end of the method is
                         // skipped. The activity is already finishing at this point.
                         finish();
-                        EventBusUtils.post(new FixerEvent(1863254214, msg));
+                        EventBusUtils.post(new FixerEvent(MyConstants.FIXER_CLICK_EVENT_UPLOAD_CLOSE, msg));
                         return;
                     }
 
@@ -1161,7 +1161,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
                     if (isFromUpload_voice) {
                         T
                                 .showShort(FixerOrderDetailActivity.this, "上传失败");
-                        EventBusUtils.post(new FixerEvent(1863254212));
+                        EventBusUtils.post(new FixerEvent(MyConstants.FIXER_CLICK_EVENT_UPLOAD_VOICE_FAIL));
                         break;
                     }
 
@@ -1196,7 +1196,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
                 // only gets the loading event.
                 case -15732527:
                     if (isFromUpload_voice) {
-                        EventBusUtils.post(new FixerEvent(1863254212));
+                        EventBusUtils.post(new FixerEvent(MyConstants.FIXER_CLICK_EVENT_UPLOAD_VOICE_FAIL));
                     }
                     EventBusUtils.post(new LoadingEvent(2));
                     break;
@@ -1322,7 +1322,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.stopProgressDialog(loadingDialog);
                 }
-                EventBusUtils.post(new FixerEvent(1863254215));
+                EventBusUtils.post(new FixerEvent(MyConstants.FIXER_CLICK_EVENT_ONREFRESH1));
                 finish();//当前页面结束
                 break;
 

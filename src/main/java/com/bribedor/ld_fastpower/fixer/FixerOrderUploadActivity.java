@@ -252,9 +252,9 @@ public class FixerOrderUploadActivity extends BaseOrderUploadActivity implements
                         helper.getView(R.id.iv_fixer_upload_state).setAnimation(animation);
                         helper.getView(R.id.iv_fixer_upload_state).startAnimation(animation);
                         // 开始上传
-                        Hawk.put("1594818801", items);
+                        Hawk.put(MyConstants.getInstance().FIXER_UPLOAD_FILE_VOICE, items);
                         items.setFlag(2);
-                        EventBusUtils.post(new FixerEvent(1863254210));
+                        EventBusUtils.post(new FixerEvent(MyConstants.FIXER_CLICK_EVENT_UPLOAD_VOICE));
                     });
                 }
                 helper.setOnLongClickListener(R.id.ll_voice, v -> {
@@ -335,7 +335,7 @@ public class FixerOrderUploadActivity extends BaseOrderUploadActivity implements
 
         loadingDialog.startProgressDialog(loadingDialog);
 
-        EventBusUtils.post(new FixerEvent(1594880241));
+        EventBusUtils.post(new FixerEvent(MyConstants.FIXER_REQUEST_UPLOAD_FILE));
     }
 
     /**
@@ -772,17 +772,17 @@ public class FixerOrderUploadActivity extends BaseOrderUploadActivity implements
     public void onUploadEvent(FixerEvent event) {
         boolean isDiss = false;
         switch (event.flag) {
-            case 1863254212:
+            case MyConstants.FIXER_CLICK_EVENT_UPLOAD_VOICE_FAIL:
                 ((Voice) adapter.get(upload_position)).setFlag(3);
                 adapter.notifyDataSetChanged();
                 isDiss = true;
                 break;
-            case 1863254213:
+            case MyConstants.FIXER_CLICK_EVENT_UPLOAD_VOICE_SUCCESS:
                 ((Voice) adapter.get(upload_position)).setFlag(4);
                 adapter.notifyDataSetChanged();
                 isDiss = true;
                 break;
-            case 1863254214:
+            case MyConstants.FIXER_CLICK_EVENT_UPLOAD_CLOSE:
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     isDiss = true;
                     loadingDialog.stopProgressDialog(loadingDialog);
@@ -791,10 +791,10 @@ public class FixerOrderUploadActivity extends BaseOrderUploadActivity implements
                 T.showShort(this, "上传成功");
 
                 images = null;
-                Hawk.delete("1594818769");
+                Hawk.delete(MyConstants.getInstance().FIXER_UPLOAD_FILE);
 
                 if (StringUtils.isEmpty(event.backQrPath)) {
-                    EventBusUtils.post(new FixerEvent(1863254215));
+                    EventBusUtils.post(new FixerEvent(MyConstants.FIXER_CLICK_EVENT_ONREFRESH1));
                     finish();
                 } else {
                     if (qrDialog == null) initqrDialog();
@@ -802,7 +802,7 @@ public class FixerOrderUploadActivity extends BaseOrderUploadActivity implements
                     qrDialog.setQRPath(event.backQrPath);
                 }
                 break;
-            case 1594880242:
+            case MyConstants.FIXER_REQUEST_UPLOAD_FILE_BACK:
                 //显示右上角按钮
                 setTitleRightStyle(event.uploadFile);
 
@@ -1010,7 +1010,7 @@ public class FixerOrderUploadActivity extends BaseOrderUploadActivity implements
         qrDialog = new ShowQRDialog(this, "");
         qrDialog.setCanceledOnTouchOutside(false);
         qrDialog.setMyClickListener(() -> {
-            EventBusUtils.post(new FixerEvent(1863254215));
+            EventBusUtils.post(new FixerEvent(MyConstants.FIXER_CLICK_EVENT_ONREFRESH1));
             qrDialog.dismiss();
         });
         qrDialog.setOnDismissListener(d -> finish());

@@ -24,6 +24,7 @@ import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.RecordViews.RecordVoiceButton;
 import com.bribedor.ld_fastpower.RecordViews.Voice;
 import com.bribedor.ld_fastpower.adapter.RecyclerAdapter;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.event.EventBusUtils;
 import com.bribedor.ld_fastpower.event.FixerEvent;
 import com.bribedor.ld_fastpower.loading.LoadingDialog;
@@ -150,8 +151,8 @@ public abstract class BaseOrderUploadActivity extends TakePhotoActivity {
         loadingDialog.startProgressDialog(loadingDialog);
         // The images are stored in Hawk rather than carried by the event. Whatever handles the
         // event must read them back under the same key.
-        Hawk.put("1594818769", images);
-        EventBusUtils.post(new FixerEvent(1863254209));
+        Hawk.put(MyConstants.getInstance().FIXER_UPLOAD_FILE, images);
+        EventBusUtils.post(new FixerEvent(MyConstants.FIXER_CLICK_EVENT_UPLOAD));
     }
 
     /**

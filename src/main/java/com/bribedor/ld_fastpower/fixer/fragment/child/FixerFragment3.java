@@ -386,7 +386,7 @@ public class FixerFragment3 extends BaseFragment implements OnRefreshLoadmoreLis
             return;
         }
         switch (event.flag){
-            case 1863254215:
+            case MyConstants.FIXER_CLICK_EVENT_ONREFRESH1:
                 if (mRefreshLayout != null){
                     mRefreshLayout.autoRefresh();
                 }
