@@ -1253,7 +1253,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
 
     @Subscribe
     public void getChangeEvent(ChangeServerEvent event) {
-        if (event.flag == 1057950964) {
+        if (event.flag == MyConstants.SERVER_CHANGE_FINISH_ERROR) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.stopProgressDialog(loadingDialog);
             }
@@ -1263,7 +1263,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
     @Subscribe
     public void getChangeEvent(OrderChangeEvent orderChangeEvent) {
         // Either of these two change types closes the screen.
-        if (orderChangeEvent.type == 1069482177 || orderChangeEvent.type == 1069482179) {
+        if (orderChangeEvent.type == MyConstants.SERVER_CHANGE_FINISH1 || orderChangeEvent.type == MyConstants.SERVER_CHANGE_FINISH3) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.stopProgressDialog(loadingDialog);
             }
@@ -1274,7 +1274,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
     @Subscribe
     public void getFixerEvent(ChangeFixerEvent event) {
         switch (event.flag) {
-            case 1057947841:
+            case MyConstants.FIXER_CHANGE:
                 if (event.installers != null && event.installers.size() > 0) {
                     if (ckDialog == null) {
                         initCkLayout();
@@ -1318,7 +1318,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
                 break;
             // The event is posted before finishing so its receivers get it while this screen is
             // still open.
-            case 1057947842:
+            case MyConstants.FIXER_CHANGE_FINISH:
                 if (loadingDialog.isShowing()) {
                     loadingDialog.stopProgressDialog(loadingDialog);
                 }

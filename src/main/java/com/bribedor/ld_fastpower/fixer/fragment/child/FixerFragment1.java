@@ -440,11 +440,11 @@ public class FixerFragment1 extends BaseFragment implements OnRefreshLoadmoreLis
        // other flag ignores the event. clickType is passed to ReciveOrderTask on confirm.
        switch (event.flag){
 
-           case 1057950961:
+           case MyConstants.SERVER_CHANGE:
 
                break;
 
-           case 1057950963:
+           case MyConstants.SERVER_ACCEPT:
 
                clickType=1;
                break;
@@ -686,7 +686,7 @@ public class FixerFragment1 extends BaseFragment implements OnRefreshLoadmoreLis
         switch (event.index){
             // Only results tagged with the same index that toRequest posts are handled as this
             // list's data, and only while visible. Any other index just stops a running spinner.
-            case 1057947841:
+            case MyConstants.SERVER_ORDER_LIST_INDEX1:
                 if(!isVisible){
                      return;
                 }
@@ -756,15 +756,15 @@ public class FixerFragment1 extends BaseFragment implements OnRefreshLoadmoreLis
         switch (event.type){
             // This case falls through into the next, so the accept-specific tip replaces the
             // default one before the toast is shown.
-            case 1069482177:
+            case MyConstants.SERVER_CHANGE_FINISH1:
                 tip="接单成功,请及时联系车主，核实车型预约安装时间！";
                 this.beginRefreshing(mRefreshLayout);
-            case 1069482179:
+            case MyConstants.SERVER_CHANGE_FINISH3:
                 tip=StringUtils.isEmpty(tip)?"转单成功":tip;
                 T.showShort(_mActivity,tip);
                 this.beginRefreshing(mRefreshLayout);
                 break;
-            case 1069482178:
+            case MyConstants.SERVER_CHANGE_FINISH2:
                 this.beginRefreshing(mRefreshLayout);
                 break;
 
@@ -824,7 +824,7 @@ public class FixerFragment1 extends BaseFragment implements OnRefreshLoadmoreLis
         RxLogTool.e("正在请求数据fragment1");
         // The request is not sent from here. It is posted as an event, and the reply comes back as
         // a LoadListEvent with this same index.
-        EventBusUtils.post(new GetOrderEvent(1057947841, mParams));
+        EventBusUtils.post(new GetOrderEvent(MyConstants.SERVER_ORDER_LIST_INDEX1, mParams));
     }
     @Override
     public void onDestroyView() {

@@ -486,13 +486,13 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
         }
         clickType = -1;
         switch (event.flag) {
-            case 1057950962: //通知加载
+            case MyConstants.SERVER_CHANGE_FINISH: //通知加载
                 EventBusUtils.post(new LoadingEvent(2));
                 break;
-            case 1057950963:
+            case MyConstants.SERVER_ACCEPT:
                 clickType = 1;
                 // falls through
-            case 1057950961:
+            case MyConstants.SERVER_CHANGE:
                 if (clickType == -1) {
                     clickType = 3;
                 }
@@ -705,18 +705,18 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
             ckDialog.dismiss();
         }
         switch (event.type) {
-            case 1069482177:
+            case MyConstants.SERVER_CHANGE_FINISH1:
                 switchInfo = "接单成功,请及时联系车主，核实车型预约安装时间！";
                 beginRefreshing(mRefreshLayout);
                 // falls through to show the message
-            case 1069482179:
+            case MyConstants.SERVER_CHANGE_FINISH3:
                 if (StringUtils.isEmpty(switchInfo)) {
                     switchInfo = "转单成功";
                 }
                 T.showShort(_mActivity, switchInfo);
                 beginRefreshing(mRefreshLayout);
                 break;
-            case 1069482178:
+            case MyConstants.SERVER_CHANGE_FINISH2:
                 beginRefreshing(mRefreshLayout);
                 break;
         }

@@ -620,7 +620,7 @@ public class FixerFragment3 extends BaseFragment implements OnRefreshLoadmoreLis
     @Subscribe
     public void OnLoadListEvent(LoadListEvent event) {
         //每个fragment只做自己的事情,
-        if(event.index != 1057947891){
+        if(event.index != MyConstants.FIXER_ORDER_LIST_INDEX3){
             if (mRefreshLayout.isRefreshing()) {
                 endRefreshing(mRefreshLayout);
             }
@@ -705,7 +705,7 @@ public class FixerFragment3 extends BaseFragment implements OnRefreshLoadmoreLis
         mParams.put(User.Companion.getUSERNAME(),searchName);
         mParams.put(Order.Companion.getU_PHONE(),searchPhone);
         RxLogTool.e("正在请求数据fragment3");
-        EventBusUtils.post(new GetOrderEvent(1057947891,mParams));
+        EventBusUtils.post(new GetOrderEvent(MyConstants.FIXER_ORDER_LIST_INDEX3,mParams));
     }
 
     class QmcmsTimerTask extends TimerTask {

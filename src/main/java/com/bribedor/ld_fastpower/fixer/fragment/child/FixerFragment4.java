@@ -24,6 +24,7 @@ import com.kingja.loadsir.core.LoadSir;
 import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.adapter.RecyclerAdapter;
 import com.bribedor.ld_fastpower.adapter.RecyclerAdapterHelper;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.news.fragment.BaseFragment;
 import com.bribedor.ld_fastpower.event.EventBusUtils;
 import com.bribedor.ld_fastpower.event.GetOrderEvent;
@@ -400,7 +401,7 @@ public class FixerFragment4 extends BaseFragment implements OnRefreshLoadmoreLis
     public void OnLoadListEvent(LoadListEvent event) {
         // Replies tagged with any other index only stop this fragment's refresh or load-more
         // animation. The list and the load state are left untouched.
-        if (event.index != 1057947892) {
+        if (event.index != MyConstants.FIXER_ORDER_LIST_INDEX4) {
             if (mRefreshLayout.isRefreshing()) {
                 endRefreshing(mRefreshLayout);
             }
@@ -499,7 +500,7 @@ public class FixerFragment4 extends BaseFragment implements OnRefreshLoadmoreLis
         // The index 1057947892 tags this fragment's own request. OnLoadListEvent treats only
         // replies carrying the same index as data for this list, so the two values must stay
         // equal.
-        EventBusUtils.post(new GetOrderEvent(1057947892, mParams));
+        EventBusUtils.post(new GetOrderEvent(MyConstants.FIXER_ORDER_LIST_INDEX4, mParams));
     }
 
     @Override
