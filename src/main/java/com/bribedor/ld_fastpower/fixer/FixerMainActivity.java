@@ -295,7 +295,7 @@ public class FixerMainActivity extends BaseActivity implements NavigationView.On
                 // Reselecting the current tab posts nothing. A switch posts the new index together
                 // with the previous one, then records the new one.
                 if (hidePosition != position) { //切换tab
-                    EventBusUtils.post(new TabSelectedEvent(-4259627, position, hidePosition));
+                    EventBusUtils.post(new TabSelectedEvent(MyConstants.TAB_FIXER_ORDER_ITEM, position, hidePosition));
                     hidePosition = position;
                 }
 
@@ -357,7 +357,7 @@ public class FixerMainActivity extends BaseActivity implements NavigationView.On
                     case "3":
                         RxToast.info("系统检测到您需要进行考试，正在为您跳转到测试页面");
                         intent = new Intent(mContext, WebViewActivity.class);
-                        intent.putExtra("type", -5308201);
+                        intent.putExtra("type", MyConstants.WEB_TYPE_ANSWER_Q);
                         startActivity(intent);
                         break;
                 }
@@ -376,7 +376,7 @@ public class FixerMainActivity extends BaseActivity implements NavigationView.On
         //服务措施和用户协议处理
         if (!Hawk.get("agreementIdenKey", false)) {
             intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra("type", -5308202);
+            intent.putExtra("type", MyConstants.WEB_TYPE_READ_PAPER);
             startActivity(intent);
         }
     }
@@ -415,11 +415,11 @@ public class FixerMainActivity extends BaseActivity implements NavigationView.On
                 break;
             case R.id.service_process_i_t: //服务流程
                 intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("type", 268370129);
+                intent.putExtra("type", MyConstants.WEB_TYPE_SERVICE);
                 break;
             case R.id.service_process_v: //服务视频
                 intent = new Intent(this, VideoActivity.class);
-                intent.putExtra("type", 268374481);
+                intent.putExtra("type", MyConstants.WEB_TYPE_SERVICE_VIDEO);
 
                 break;
             case R.id.About_system: //关于系统
@@ -427,11 +427,11 @@ public class FixerMainActivity extends BaseActivity implements NavigationView.On
                 break;
             case R.id.Answer_q:
                 intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("type", -5308201);
+                intent.putExtra("type", MyConstants.WEB_TYPE_ANSWER_Q);
                 break;
             case R.id.read_page: //页面说明
                 intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("type", -5308202);
+                intent.putExtra("type", MyConstants.WEB_TYPE_READ_PAPER);
                 break;
             case R.id.Exit_current_account: //退出当前账号
                 exitDialog.show();

@@ -163,8 +163,8 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
                 // first. The call returns the order, and on state 1 this screen is closed.
                 if (loginHasFWS) {
                     intent = new Intent(mContext, WebViewActivity.class);
-                    intent.putExtra("type", -5308205);
-                    intent.putExtra("-5308204", viewHolder.orderId);
+                    intent.putExtra("type", MyConstants.WEB_TYPE_REFUSE_LABEL);
+                    intent.putExtra(MyConstants.getInstance().WEB_TYPE_REFUSE_ODER_ID, viewHolder.orderId);
                     mContext.startActivity(intent);
 
                 } else {
@@ -1194,7 +1194,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
                     break;
                 // A voice upload that fails this way is reported as failed. Every other request
                 // only gets the loading event.
-                case -15732527:
+                case MyConstants.REQUEST_ERROR:
                     if (isFromUpload_voice) {
                         EventBusUtils.post(new FixerEvent(MyConstants.FIXER_CLICK_EVENT_UPLOAD_VOICE_FAIL));
                     }
@@ -1221,7 +1221,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
 
     @Subscribe
     public void getTimePickEvent(PickEvent event) {
-        if (event.flag == -1357971260) {
+        if (event.flag == MyConstants.PICKER_YEAR_MONTH_DAY_TIME) {
 
             String result = event.result;
             Logger.e("return time :" + result);

@@ -564,7 +564,7 @@ public class FixerOrderUploadActivity extends BaseOrderUploadActivity implements
     public void onViewClicked(View view) {
         if (view.getId() == R.id.tv_help) {
             Intent intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra("type", -5308203);
+            intent.putExtra("type", MyConstants.WEB_TYPE_UOLOAD_HELP);
             startActivity(intent);
             return;
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bribedor.ld_fastpower.R;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.news.fragment.BaseFragment;
 import com.bribedor.ld_fastpower.event.EventBusUtils;
 import com.bribedor.ld_fastpower.event.GetOrderEvent;
@@ -113,7 +114,7 @@ public class FixerMainFragment extends BaseFragment {
     public void TabSelectedEvent(TabSelectedEvent event){
         // Only events with this flag switch tabs. Both positions index mFragments and must be
         // below mTitles.length.
-        if (event.flag==-4259627) {
+        if (event.flag==MyConstants.TAB_FIXER_ORDER_ITEM) {
             showHideFragment(mFragments[event.showPosition], mFragments[event.hidePosition]);
         }
     }

@@ -332,8 +332,8 @@ public class FixerFragment1 extends BaseFragment implements OnRefreshLoadmoreLis
                 helper.setOnClickListener(R.id.refuse_Track,click->{
                         orderId=String.valueOf(order.getId());
                         Intent intent=new Intent(_mActivity, WebViewActivity.class);
-                        intent.putExtra("type",-5308205);
-                        intent.putExtra("-5308204",orderId);
+                        intent.putExtra("type",MyConstants.WEB_TYPE_REFUSE_LABEL);
+                        intent.putExtra(MyConstants.getInstance().WEB_TYPE_REFUSE_ODER_ID,orderId);
                         startActivity(intent);
                 });
             }

@@ -394,8 +394,8 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
                         } else {
                             orderId = StringHelper.Companion.getInstance().getString(item.getId() + "");
                             Intent intentWeb = new Intent(_mActivity, WebViewActivity.class);
-                            intentWeb.putExtra("type", -5308205);
-                            intentWeb.putExtra("-5308204", orderId);
+                            intentWeb.putExtra("type", MyConstants.WEB_TYPE_REFUSE_LABEL);
+                            intentWeb.putExtra(MyConstants.getInstance().WEB_TYPE_REFUSE_ODER_ID, orderId);
                             startActivity(intentWeb);
                         }
                     }
