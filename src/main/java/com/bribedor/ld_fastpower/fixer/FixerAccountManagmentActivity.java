@@ -21,6 +21,7 @@ import com.jph.takephoto.app.TakePhotoActivity;
 import com.jph.takephoto.model.TResult;
 import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.contants.HttpHelper;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.task.BindPhoneActivity;
 import com.bribedor.ld_fastpower.controllers.task.UpdatePasswordActivity;
 import com.bribedor.ld_fastpower.event.EventBusUtils;
@@ -202,7 +203,7 @@ public class FixerAccountManagmentActivity extends TakePhotoActivity implements 
         switch (event.flag) {
             // This flag carries the password pair. The other flag below carries the phone and
             // verification code.
-            case 1326383297:
+            case MyConstants.FIXER_UPDATE_PWD:
 
                 pwd1 = event.pwd;
                 pwd2 = event.pwd2;
@@ -210,7 +211,7 @@ public class FixerAccountManagmentActivity extends TakePhotoActivity implements 
                 isEdit = true;
                 init();
                 break;
-            case 1326383299:
+            case MyConstants.FIXER_UPDATE_PHONE:
                 index = 5;
                 isEdit = true;
                 fromPhone = event.phone;
@@ -247,19 +248,19 @@ public class FixerAccountManagmentActivity extends TakePhotoActivity implements 
                             case 1:
                                 //更新了个人头像
                                 String img1 = images.getImg1();
-                                EventBusUtils.post(new UploadEvent(1594818753, img1));
+                                EventBusUtils.post(new UploadEvent(MyConstants.FIXER_CENTER_UPLOAD_BACK, img1));
                                 break;
                             case 2:
                                 String tv3 = StringHelper.Companion.getInstance().getString(tvP3.getText().toString());
-                                EventBusUtils.post(new UploadEvent(1594818754, tv3));
+                                EventBusUtils.post(new UploadEvent(MyConstants.FIXER_CENTER_NAME_BACK, tv3));
                                 break;
                             case 4:
                                 // Replies to the password and phone screens with their matching
                                 // result flags.
-                                EventBusUtils.post(new UpdatePhonePwdEvent(1326383298));
+                                EventBusUtils.post(new UpdatePhonePwdEvent(MyConstants.FIXER_UPDATE_PWD_CLOSE));
                                 break;
                             case 5:
-                                EventBusUtils.post(new UpdatePhonePwdEvent(1326383300));
+                                EventBusUtils.post(new UpdatePhonePwdEvent(MyConstants.FIXER_UPDATE_PHONE_CLOSE));
                                 phone_No = StringHelper.Companion.getInstance().getString(fromPhone);
                                 tvP4.setText(phone_No);
                                 break;
@@ -316,7 +317,7 @@ public class FixerAccountManagmentActivity extends TakePhotoActivity implements 
                         String img11 = StringHelper.Companion.getInstance().getString(info.getInstall_pic());
                         // The loaded avatar path is broadcast under the same flag used after an
                         // avatar edit.
-                        EventBusUtils.post(new UploadEvent(1594818753, img11));
+                        EventBusUtils.post(new UploadEvent(MyConstants.FIXER_CENTER_UPLOAD_BACK, img11));
 
                     }
                     break;

@@ -477,14 +477,14 @@ public class FixerMainActivity extends BaseActivity implements NavigationView.On
         switch (event.flg) {
             // The new value goes into the stored user first, then into the header, so later reads
             // of the user see the change.
-            case 1594818753: //上传图片回调
+            case MyConstants.FIXER_CENTER_UPLOAD_BACK: //上传图片回调
                 Logger.e("个人中心返回的头像数据" + event.imgPath_name);
                 user = UserConstants.GET_USERINFO();
                 user.setAdmin_pic(event.imgPath_name);
                 Hawk.put("user_key", user);
                 MyGlideUtils.Companion.getInstance().setImg(getApplicationContext(), photo_me, event.imgPath_name, R.drawable.defalt_head);
                 break;
-            case 1594818754: //上传用户名字
+            case MyConstants.FIXER_CENTER_NAME_BACK: //上传用户名字
                 user = UserConstants.GET_USERINFO();
                 user.setAdmin_name(event.imgPath_name);
                 Hawk.put("user_key", user);

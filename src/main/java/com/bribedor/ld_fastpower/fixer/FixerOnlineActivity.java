@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.baseActivity.BaseActivity;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.event.PushMsgEvent;
 import com.bribedor.ld_fastpower.loading.LoadingDialog;
 import com.bribedor.ld_fastpower.myViews.TitleBar;
@@ -70,24 +71,24 @@ public class FixerOnlineActivity extends BaseActivity {
         Log.e("aaaaaaaaaaaaaaaa","-------------222222222222222222222222");
         // Flags that match no case leave the switch unchanged.
         switch (event.flg) {
-            case 252641475://设置成功
+            case MyConstants.START_PUSH_SUCCESS://设置成功
                 swDefault.setChecked(true);
                 break;
-            case 252641476://设置成功
+            case MyConstants.START_PUSH_FAIL://设置成功
                 swDefault.setChecked(false);
                 break;
-            case 252641477://设置下线成功
+            case MyConstants.STOP_PUSH_SUCCESS://设置下线成功
                 swDefault.setChecked(false);
                 break;
-            case 252641478://设置上线成功
+            case MyConstants.STOP_PUSH_FAIL://设置上线成功
                 swDefault.setChecked(true);
                 break;
-            case 252641479:
+            case MyConstants.FIND_IS_PUSH_ING:
                 // This flag takes the state from the event rather than a fixed value.
                 swDefault.setChecked(event.isPush);
                 boolean isPush = event.isPush;
                 break;
-            case 252641480://失败
+            case MyConstants.FIND_IS_PUSH_ERROR://失败
                 swDefault.setChecked(false);
                 break;
 
