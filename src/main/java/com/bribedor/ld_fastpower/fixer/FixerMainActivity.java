@@ -179,7 +179,7 @@ public class FixerMainActivity extends BaseActivity implements NavigationView.On
         int loginType = Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0);
         user = UserConstants.GET_USERINFO();
         switch (loginType) {
-            case R.color.mtrl_scrim_color:
+            case MyConstants.LOGIN_TYPE_SERVER:
                 Logger.e(menu.findItem(R.id.fixer_management) + " visible   true");
                 menu.findItem(R.id.fixer_management).setVisible(true);
                 // Only a pick_up value of "1" shows the two dispatch tabs. Any other value leaves
@@ -191,7 +191,7 @@ public class FixerMainActivity extends BaseActivity implements NavigationView.On
                 }
 
                 break;
-            case R.color.mtrl_textinput_default_box_stroke_color:
+            case MyConstants.LOGIN_TYPE_FIXER:
                 mTitles = new String[]{"施工中", "已完成"};
                 Logger.e(menu.findItem(R.id.fixer_management) + " visible   false");
                 menu.findItem(R.id.fixer_management).setVisible(false);

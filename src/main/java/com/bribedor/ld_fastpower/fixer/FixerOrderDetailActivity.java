@@ -818,7 +818,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
         initPermission();
         // This is re-read on every resume, with 0 as the default when nothing is stored. It
         // switches the back button between its two labels and actions.
-        loginHasFWS = Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0) == R.color.mtrl_scrim_color;
+        loginHasFWS = Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0) == MyConstants.LOGIN_TYPE_SERVER;
         viewHolder.btnChargeback.setText(loginHasFWS ? "拒单" : "退回");
         // The order is reloaded each time the screen comes to the front.
         getOrderInfo();
