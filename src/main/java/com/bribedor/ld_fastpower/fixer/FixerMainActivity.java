@@ -201,14 +201,14 @@ public class FixerMainActivity extends BaseActivity implements NavigationView.On
         //侧滑头部
         headView = navigationView.getHeaderView(0);
         //head名字和头像
-        photo_me = (CircleImageView) headView.findViewById(R.id.img_photo_me);
-        iv_set = (ImageView) headView.findViewById(R.id.iv_set);
+        photo_me = headView.findViewById(R.id.img_photo_me);
+        iv_set = headView.findViewById(R.id.iv_set);
 
         photo_me.setOnClickListener(v -> goCenter());
         iv_set.setOnClickListener(v -> goCenter());
 
-        main_account = (TextView) headView.findViewById(R.id.userName);
-        center = (TextView) headView.findViewById(R.id.center);
+        main_account = headView.findViewById(R.id.userName);
+        center = headView.findViewById(R.id.center);
 
         if (user != null) {
             String path_name = user.getAdmin_pic();

@@ -86,7 +86,6 @@ public class FixerOnlineActivity extends BaseActivity {
             case MyConstants.FIND_IS_PUSH_ING:
                 // This flag takes the state from the event rather than a fixed value.
                 swDefault.setChecked(event.isPush);
-                boolean isPush = event.isPush;
                 break;
             case MyConstants.FIND_IS_PUSH_ERROR://失败
                 swDefault.setChecked(false);

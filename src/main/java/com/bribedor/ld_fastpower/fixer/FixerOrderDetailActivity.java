@@ -695,7 +695,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
         // With no voice saved under the Hawk key, the request still goes out with only location,
         // serial number and order id.
         if (isFromUpload_voice) {
-            Voice voice = (Voice) Hawk.get(MyConstants.getInstance().FIXER_UPLOAD_FILE_VOICE);
+            Voice voice = Hawk.get(MyConstants.getInstance().FIXER_UPLOAD_FILE_VOICE);
             if (voice != null) {
                 File myFile1 = new File(voice.getFilePath());
                 mParams.put("myFile1", myFile1);
@@ -730,7 +730,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
                 case MyConstants.FIXER_CLICK_EVENT4:
                     if (StringUtils.isEmpty(state)) {
                         state = "5";
-                        Images images = (Images) Hawk.get(MyConstants.getInstance().FIXER_UPLOAD_FILE);
+                        Images images = Hawk.get(MyConstants.getInstance().FIXER_UPLOAD_FILE);
                         File myFile3 = null;
                         File myFile4 = null;
                         File myFile5 = null;
@@ -1351,8 +1351,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
                 // Each selected index overwrites the last, so only the last one counts. An empty
                 // selection clears the choice.
                 for (int index : selectedList) {
-                    FlowTagLayout layout = (FlowTagLayout) parent;
-                    selInstaller = (Installer) layout.getAdapter().getItem(index);
+                    selInstaller = (Installer) parent.getAdapter().getItem(index);
                     Logger.e("sel-->" + selInstaller.getInstall_name()+"--"+selInstaller.getId());
                 }
             } else {

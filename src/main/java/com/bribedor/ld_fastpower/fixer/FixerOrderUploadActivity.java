@@ -237,11 +237,11 @@ public class FixerOrderUploadActivity extends BaseOrderUploadActivity implements
 
                     helper.setOnClickListener(R.id.ll_root, v -> {
                         Logger.e("点击播放1");
-                        startVoice(helper.getLayoutPosition(), (ImageView) helper.getItemView().findViewById(R.id.iv_voice), items);
+                        startVoice(helper.getLayoutPosition(), helper.getItemView().findViewById(R.id.iv_voice), items);
                     });
                     helper.setOnClickListener(R.id.ll_voice, v -> {
                         Logger.e("点击播放2");
-                        startVoice(helper.getLayoutPosition(), (ImageView) helper.getItemView().findViewById(R.id.iv_voice), items);
+                        startVoice(helper.getLayoutPosition(), helper.getItemView().findViewById(R.id.iv_voice), items);
                     });
 
                     helper.setOnClickListener(R.id.iv_fixer_upload_state, v -> {
@@ -773,12 +773,12 @@ public class FixerOrderUploadActivity extends BaseOrderUploadActivity implements
         boolean isDiss = false;
         switch (event.flag) {
             case MyConstants.FIXER_CLICK_EVENT_UPLOAD_VOICE_FAIL:
-                ((Voice) adapter.get(upload_position)).setFlag(3);
+                adapter.get(upload_position).setFlag(3);
                 adapter.notifyDataSetChanged();
                 isDiss = true;
                 break;
             case MyConstants.FIXER_CLICK_EVENT_UPLOAD_VOICE_SUCCESS:
-                ((Voice) adapter.get(upload_position)).setFlag(4);
+                adapter.get(upload_position).setFlag(4);
                 adapter.notifyDataSetChanged();
                 isDiss = true;
                 break;

@@ -57,7 +57,7 @@ public class InputTipsActivity extends Activity implements Inputtips.InputtipsLi
     }
 
     private void init() {
-        minputlist = (ListView)findViewById(R.id.inputlist);
+        minputlist = findViewById(R.id.inputlist);
         // Both calls keep the search field expanded, so it shows as an input box when the page
         // opens.
         locationSearch.setIconified(false);

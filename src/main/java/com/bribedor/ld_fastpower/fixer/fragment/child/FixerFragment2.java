@@ -262,7 +262,7 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
                     helper.setBackgroundRes(R.id.refuse_Track, R.drawable.bg_disable);
                 }
                 //设置订单详情布局状态显示与隐藏
-                ImageView head_state_img = (ImageView) helper.getItemView().findViewById(R.id.order_head_state_img);
+                ImageView head_state_img = helper.getItemView().findViewById(R.id.order_head_state_img);
                 head_state_img.setVisibility(item.is_bohui() == 1 ? View.GONE : View.VISIBLE);
                 Glide.with(context).load("2".equals(item.getLock()) ? R.mipmap.order_status_locking : R.mipmap.order_status_bohui).into(head_state_img);
 
@@ -326,7 +326,7 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
                     intent.putExtra("position", helper.getLayoutPosition());
                     intent.putExtra("type", "0");
                     intent.putExtra("index", 2);
-                    User user = (User) Hawk.get("user_key");
+                    User user = Hawk.get("user_key");
                     intent.putExtra(Order.Companion.getUSER_ID(), user.getId());
                     _mActivity.startActivity(intent);
                 });
@@ -405,7 +405,7 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
-                RecyclerAdapterHelper vh = (RecyclerAdapterHelper) getAdapterHelper(holder);
+                RecyclerAdapterHelper vh = getAdapterHelper(holder);
                 if (getSize() > 0) {
                     Order myOrder;
                     try {
@@ -462,7 +462,7 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
                 super.onViewRecycled(holder);
                 // View 回收时候，清除信息
-                RecyclerAdapterHelper myViewHolder = (RecyclerAdapterHelper) getAdapterHelper(holder);
+                RecyclerAdapterHelper myViewHolder = getAdapterHelper(holder);
                 Order myBoxMyOrder = (Order) myViewHolder.getBean();
                 if (myBoxMyOrder != null) {
                     mCountdownVHList.remove(myBoxMyOrder.getId());
@@ -536,7 +536,7 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
 
     private void initCkLayout() {
         View mScreenView = LayoutInflater.from(_mActivity).inflate(R.layout.installer_list, null);
-        tagLayout = (FlowTagLayout) mScreenView.findViewById(R.id.size_flow_layout);
+        tagLayout = mScreenView.findViewById(R.id.size_flow_layout);
         tagLayout.setTagCheckedMode(1);
         selFixerAdapter = new TagAdapter<Installer>(_mActivity, R.layout.installer_item_tag) {
             @Override

@@ -196,7 +196,7 @@ public class FixerFragment3 extends BaseFragment implements OnRefreshLoadmoreLis
                     helper.setImageUrl(R.id.person_icon, item.getPerson() == null ? null : item.getPerson().getInstall_pic(), R.drawable.defalt_head);
                 helper.setText(R.id.install_name, StringHelper.Companion.getInstance().getString(item.getPerson() == null ? null : item.getPerson().getInstall_name()));
 
-                ImageView iv_bohui = (ImageView) helper.getItemView().findViewById(R.id.order_head_state_img);
+                ImageView iv_bohui = helper.getItemView().findViewById(R.id.order_head_state_img);
                 // is_bohui() equal to 1 hides the status image; any other value shows it.
                 iv_bohui.setVisibility(item.is_bohui() == 1 ? View.GONE : View.VISIBLE);
                 Glide.with(context)
@@ -416,11 +416,11 @@ public class FixerFragment3 extends BaseFragment implements OnRefreshLoadmoreLis
         int[] tvs = {R.id.tv_order_state_1, R.id.tv_order_state_2, R.id.tv_order_state_3, R.id.tv_order_state_4, R.id.tv_order_state_5};
         int[] ils = {R.id.iv_order_line_1, R.id.iv_order_line_2, R.id.iv_order_line_3, R.id.iv_order_line_4};
 
-        ImageView iv_state_1 = (ImageView) helper.getView(ivs[0]);
-        ImageView iv_state_2 = (ImageView) helper.getView(ivs[1]);
-        ImageView iv_state_3 = (ImageView) helper.getView(ivs[2]);
-        ImageView iv_state_4 = (ImageView) helper.getView(ivs[3]);
-        ImageView iv_state_5 = (ImageView) helper.getView(ivs[4]);
+        ImageView iv_state_1 = helper.getView(ivs[0]);
+        ImageView iv_state_2 = helper.getView(ivs[1]);
+        ImageView iv_state_3 = helper.getView(ivs[2]);
+        ImageView iv_state_4 = helper.getView(ivs[3]);
+        ImageView iv_state_5 = helper.getView(ivs[4]);
         switch (state) {
             case 1:
                 Glide.with(_mActivity).load(R.drawable.order_status_icon_01_02).into(iv_state_1);
