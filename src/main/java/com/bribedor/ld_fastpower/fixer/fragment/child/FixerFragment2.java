@@ -747,22 +747,22 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
 
     private void toRequest() {
         mParams = new HttpParams();
-        mParams.put(Order.Companion.getTYPE(), "2", new boolean[0]);
+        mParams.put(Order.Companion.getTYPE(), "2");
 
 
-        mParams.put(Order.Companion.getLIMIT(), String.valueOf(mPageIndex), new boolean[0]);
+        mParams.put(Order.Companion.getLIMIT(), String.valueOf(mPageIndex));
 
-        mParams.put(User.Companion.getUSERNAME(), searchName, new boolean[0]);
-        mParams.put(Order.Companion.getU_PHONE(), searchPhone, new boolean[0]);
+        mParams.put(User.Companion.getUSERNAME(), searchName);
+        mParams.put(Order.Companion.getU_PHONE(), searchPhone);
         if (StringUtils.isEmpty(searchStartTime)) {
             searchStartTime = "2016-03-01";
         }
         if (StringUtils.isEmpty(searchEndTime)) {
             searchEndTime = StringUtils.formatDateToString(new Date(), "yyyy-MM-dd");
         }
-        mParams.put("selKey", searchIndex , new boolean[0]);
-        mParams.put("start_time", searchStartTime, new boolean[0]);
-        mParams.put("end_time", searchEndTime, new boolean[0]);
+        mParams.put("selKey", searchIndex);
+        mParams.put("start_time", searchStartTime);
+        mParams.put("end_time", searchEndTime);
         RxLogTool.e("正在请求数据fragment2");
         EventBusUtils.post(new GetOrderEvent(1057947842, mParams));
     }
