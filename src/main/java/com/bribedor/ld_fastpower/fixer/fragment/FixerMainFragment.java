@@ -46,7 +46,7 @@ public class FixerMainFragment extends BaseFragment {
     public static FixerMainFragment newInstance(String[] mTitles) {
         Bundle args = new Bundle();
         FixerMainFragment fragment = new FixerMainFragment();
-        args.putStringArray("ARG_DATA", mTitles);
+        args.putStringArray(ARG_DATA, mTitles);
         fragment.setArguments(args);
         return fragment;
     }
