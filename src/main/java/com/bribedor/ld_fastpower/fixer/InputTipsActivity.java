@@ -47,8 +47,8 @@ public class InputTipsActivity extends Activity implements Inputtips.InputtipsLi
     Adapter<Tip> mAdapter = null;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.fixer_activity_input_tips);
         ButterKnife.bind(this);
         TitleUtils.INSTANCE.initTitle(this,titleBar,"位置搜索",0);

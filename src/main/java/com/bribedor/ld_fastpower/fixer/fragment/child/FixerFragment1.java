@@ -664,7 +664,7 @@ public class FixerFragment1 extends BaseFragment implements OnRefreshLoadmoreLis
     }
 
     @Override
-    public void onLoadmore(RefreshLayout p0) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         Log.e("aaaaaa","加载更多");
         // The page number is advanced before the request and rolled back in OnLoadListEvent if
         // that request fails.
@@ -673,7 +673,7 @@ public class FixerFragment1 extends BaseFragment implements OnRefreshLoadmoreLis
     }
 
     @Override
-    public void onRefresh(RefreshLayout p0) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         Log.e("aaaaaa","刷新1");
 
         mPageIndex = 1;

@@ -123,15 +123,15 @@ public class FixerFragment3 extends BaseFragment implements OnRefreshLoadmoreLis
                     int key = mCountdownVHList.keyAt(i);
                     curMyViewhelper = mCountdownVHList.get(key);
                     try {
-                        String aa = ((Order) curMyViewhelper.getBean()).getCreate_time();
-                        if(StringUtils.isEmpty(aa)){
+                        String createTime = ((Order) curMyViewhelper.getBean()).getCreate_time();
+                        if(StringUtils.isEmpty(createTime)){
                             Logger.d("创建时间有null:");
-                            aa=sTime;
+                            createTime=sTime;
                         }
                         // Timestamp.valueOf needs the "yyyy-mm-dd hh:mm:ss" form, such as sTime,
                         // and throws IllegalArgumentException otherwise. startTime is one shared
                         // field, overwritten on every tick and every bind.
-                        startTime = Timestamp.valueOf(aa);
+                        startTime = Timestamp.valueOf(createTime);
                         long startTimeMiao = startTime.getTime();
                         curMyViewhelper.refreshTime(R.id.cv_countdownView, startTimeMiao);
                     }catch (IllegalArgumentException e){
@@ -310,12 +310,12 @@ public class FixerFragment3 extends BaseFragment implements OnRefreshLoadmoreLis
                 }
 
                 try{
-                    String aa = bean.getCreate_time();
-                    if(StringUtils.isEmpty(aa)){
+                    String createTime = bean.getCreate_time();
+                    if(StringUtils.isEmpty(createTime)){
                         Logger.d("接单时间有null:");
-                        aa=sTime;
+                        createTime=sTime;
                     }
-                    startTime = Timestamp.valueOf(aa);
+                    startTime = Timestamp.valueOf(createTime);
                 }catch (IllegalArgumentException e){
                     Logger.d("时间转换异常:"+e.getMessage());
                     // As in the timer, the unparseable time is overwritten with sTime so later
