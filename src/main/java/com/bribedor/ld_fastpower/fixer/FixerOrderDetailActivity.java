@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
@@ -874,7 +875,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
         viewHolder.aMap.clear();
         // Only errorCode 1000 is handled as a result. The map is cleared before the check, so any
         // old route is gone even when the search fails.
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 // Only the first path is drawn and measured.
                 if (result.getPaths().size() > 0) {
