@@ -1333,7 +1333,7 @@ public class FixerOrderDetailActivity extends BaseFixerOrderDetailActivity {
     private void initCkLayout() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.installer_list, null);
         tagLayout = view.findViewById(R.id.size_flow_layout);
-        tagLayout.setTagCheckedMode(1);
+        tagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
 
         selFixerAdapter = new TagAdapter<Installer>(mContext, R.layout.installer_item_tag) {
             @Override

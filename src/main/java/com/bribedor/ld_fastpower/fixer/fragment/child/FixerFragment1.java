@@ -498,7 +498,7 @@ public class FixerFragment1 extends BaseFragment implements OnRefreshLoadmoreLis
     private void initCkLayout() {
         View childView = LayoutInflater.from(_mActivity).inflate(R.layout.installer_list, null);
         tagLayout=childView.findViewById(R.id.size_flow_layout);
-        tagLayout.setTagCheckedMode(1);
+        tagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         selFixerAdapter=new TagAdapter<Installer>(_mActivity,R.layout.installer_item_tag) {
                 @Override
                 protected void convert(AdapterHelper handler, Installer item) {
