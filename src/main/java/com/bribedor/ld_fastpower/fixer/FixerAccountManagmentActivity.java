@@ -463,7 +463,7 @@ public class FixerAccountManagmentActivity extends TakePhotoActivity implements 
             } else {
                 imgResult = event.imgFile.getAbsolutePath();
                 if (!StringUtils.isEmpty(imgResult)) {
-                    Logger.e("size--- ====" + FileSizeUtil.getFileOrFilesSize(imgResult, 2) + "---" + imgResult);
+                    Logger.e("size--- ====" + FileSizeUtil.getFileOrFilesSize(imgResult, FileSizeUtil.SIZETYPE_KB) + "---" + imgResult);
                     setImgShow(imgResult, event.imgFile);
                 }
 

@@ -856,7 +856,7 @@ public class FixerOrderUploadActivity extends BaseOrderUploadActivity implements
 
                 imgResult = event.imgFile.getAbsolutePath();
                 if (StringUtils.isEmpty(imgResult)) return;
-                Logger.e("size--- ====" + FileSizeUtil.getFileOrFilesSize(imgResult, 2) + "---" + imgResult);
+                Logger.e("size--- ====" + FileSizeUtil.getFileOrFilesSize(imgResult, FileSizeUtil.SIZETYPE_KB) + "---" + imgResult);
                 setImgShow(index, imgResult, event.imgFile);
             } else {
                 T.showShort(this, "图片上传失败");
