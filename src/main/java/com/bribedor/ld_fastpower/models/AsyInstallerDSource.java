@@ -3,7 +3,6 @@ package com.bribedor.ld_fastpower.models;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.base.BaseData;
 import com.bribedor.ld_fastpower.base.OKHttpRequestHandle;
 import com.bribedor.ld_fastpower.base.StringCallback;
@@ -94,8 +93,8 @@ public class AsyInstallerDSource extends BaseData implements IAsyncDataSource<Li
         // The stored login type is compared with two color resource ids. Any other value,
         // including the default 0, leaves url as an earlier request set it.
         switch (Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0)) {
-            case R.color.mtrl_scrim_color:
-            case R.color.mtrl_textinput_default_box_stroke_color:
+            case MyConstants.LOGIN_TYPE_SERVER:
+            case MyConstants.LOGIN_TYPE_FIXER:
                 url = HttpHelper.getFixer_list();
                 break;
         }
@@ -110,10 +109,10 @@ public class AsyInstallerDSource extends BaseData implements IAsyncDataSource<Li
                         switch (Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0)) {
                             // Here limit is the page number itself, so page 1 sends "1". For any
                             // other login type nothing is put, and params keeps any earlier limit.
-                            case R.color.mtrl_scrim_color:
+                            case MyConstants.LOGIN_TYPE_SERVER:
                                 params.put("limit", page + "");
                                 break;
-                            case R.color.mtrl_textinput_default_box_stroke_color:
+                            case MyConstants.LOGIN_TYPE_FIXER:
                                 params.put("limit", page + "");
                                 break;
                         }

@@ -2,7 +2,6 @@ package com.bribedor.ld_fastpower.models;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.base.BaseData;
 import com.bribedor.ld_fastpower.base.OKHttpRequestHandle;
 import com.bribedor.ld_fastpower.base.StringCallback;
@@ -155,8 +154,8 @@ public class AsyNoteDSource extends BaseData implements IAsyncDataSource<List<Co
                     // Only the two login types in the case labels are parsed. Any other stored
                     // type emits nothing, so onCompleted sends the previous mUsers.
                     switch (Hawk.get(MyConstants.getInstance().LOGIN_TYPE_KEY, 0)) {
-                        case R.color.mtrl_scrim_color:
-                        case R.color.mtrl_textinput_default_box_stroke_color:
+                        case MyConstants.LOGIN_TYPE_SERVER:
+                        case MyConstants.LOGIN_TYPE_FIXER:
                             if (response.body().state == 1) {
                                 try {
                                     if (response.body().data != null) {

@@ -3,7 +3,6 @@ package com.bribedor.ld_fastpower.models.task;
 import android.content.Context;
 
 import com.google.gson.JsonSyntaxException;
-import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.base.BaseData;
 import com.bribedor.ld_fastpower.base.OKHttpRequestHandle;
 import com.bribedor.ld_fastpower.base.StringCallback;
@@ -121,8 +120,8 @@ public class AddInstallerTask extends BaseData implements IAsyncTask<String> {
                         // the default 0 when nothing is stored, emits nothing, so onCompleted
                         // sends an error.
                         switch (Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0)) {
-                            case R.color.mtrl_scrim_color:
-                            case R.color.mtrl_textinput_default_box_stroke_color:
+                            case MyConstants.LOGIN_TYPE_SERVER:
+                            case MyConstants.LOGIN_TYPE_FIXER:
                                 // state 1 maps to "success" and every other state maps to "fail".
                                 // Both are delivered as data, not as an error.
                                 if (response.body().state == 1) {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.base.BaseData;
 import com.bribedor.ld_fastpower.base.OKHttpRequestHandle;
 import com.bribedor.ld_fastpower.base.StringCallback;
@@ -57,10 +56,10 @@ public class GetOrderListTask extends BaseData implements IAsyncTask<List<Order>
         this.params = params;
         // 根据登录类型设置 ser_type
         switch (Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0)) {
-            case R.color.mtrl_scrim_color:
+            case MyConstants.LOGIN_TYPE_SERVER:
                 this.params.put("ser_type", "1");
                 break;
-            case R.color.mtrl_textinput_default_box_stroke_color:
+            case MyConstants.LOGIN_TYPE_FIXER:
                 this.params.put("ser_type", "2");
                 break;
         }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.base.BaseData;
 import com.bribedor.ld_fastpower.base.OKHttpRequestHandle;
 import com.bribedor.ld_fastpower.base.StringCallback;
@@ -58,10 +57,10 @@ public class LoginTask extends BaseData implements IAsyncTask<User> {
         params = new HttpParams();
         // 根据登录类型设置 ser_type
         switch (Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0)) {
-            case R.color.mtrl_scrim_color:
+            case MyConstants.LOGIN_TYPE_SERVER:
                 params.put("ser_type", "1");
                 break;
-            case R.color.mtrl_textinput_default_box_stroke_color:
+            case MyConstants.LOGIN_TYPE_FIXER:
                 params.put("ser_type", "2");
                 break;
         }

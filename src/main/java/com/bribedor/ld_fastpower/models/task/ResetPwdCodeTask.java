@@ -5,7 +5,6 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.bribedor.ld_fastpower.R;
 import com.bribedor.ld_fastpower.base.BaseData;
 import com.bribedor.ld_fastpower.base.OKHttpRequestHandle;
 import com.bribedor.ld_fastpower.base.StringCallback;
@@ -79,8 +78,8 @@ public class ResetPwdCodeTask extends BaseData implements IAsyncTask<BindPhone> 
                         // case values emit anything. Any other type emits nothing, so the sender
                         // gets a null error.
                         switch (Hawk.get(MyConstants.getInstance().LOGIN_TYPE_KEY, 0)) {//按登录类型区分
-                            case R.color.mtrl_textinput_default_box_stroke_color:
-                            case R.color.mtrl_scrim_color:
+                            case MyConstants.LOGIN_TYPE_FIXER:
+                            case MyConstants.LOGIN_TYPE_SERVER:
                                 // Any state other than 1 emits null, which ends as a null error.
                                 if (response.body().state == 1) {
 
