@@ -95,11 +95,11 @@ public class CheckIdActivity extends BaseActivity {
                 // The stored role is a color resource id. Anything reading LOGIN_TYPE_KEY has to
                 // compare against these same ids.
                 Hawk.put(MyConstants.LOGIN_TYPE_KEY,
-                        R.color.mtrl_scrim_color);
+                        MyConstants.LOGIN_TYPE_SERVER);
                 break;
             case R.id.civ_installer:
                 Hawk.put(MyConstants.LOGIN_TYPE_KEY,
-                        R.color.mtrl_textinput_default_box_stroke_color);
+                        MyConstants.LOGIN_TYPE_FIXER);
                 break;
             default:
                 Hawk.put(MyConstants.LOGIN_TYPE_KEY,-1);

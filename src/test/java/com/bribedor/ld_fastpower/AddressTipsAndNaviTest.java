@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.StandInGeo;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.WebViewActivity;
 import com.bribedor.ld_fastpower.controllers.task.AddInstallerActivity;
 import com.bribedor.ld_fastpower.fixer.InputTipsActivity;
@@ -52,7 +53,7 @@ public class AddressTipsAndNaviTest extends AppTestSupport {
 
     @Test
     public void aChosenTipBecomesTheInstallersAddress() throws Exception {
-        LoginTest.typeLogin(R.color.mtrl_scrim_color, "10000001", "TEST_PASSWORD");
+        LoginTest.typeLogin(MyConstants.LOGIN_TYPE_SERVER, "10000001", "TEST_PASSWORD");
         nextStarted(WebViewActivity.class);
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddInstallerActivity.class);
         Bundle bundle = new Bundle();

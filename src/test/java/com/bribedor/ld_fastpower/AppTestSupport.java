@@ -194,7 +194,7 @@ public abstract class AppTestSupport {
 
     /** The provider 10000001 is logged in, stored the way LoginCallback stores it. */
     public static User logInProvider() throws Exception {
-        Hawk.put(MyConstants.LOGIN_TYPE_KEY, R.color.mtrl_scrim_color);
+        Hawk.put(MyConstants.LOGIN_TYPE_KEY, MyConstants.LOGIN_TYPE_SERVER);
         String body = post("Json_Login", "ser_type", "1", "Log_acc", "10000001", "is_type", "2", "Log_password", "TEST_PASSWORD");
         User user = new Gson().fromJson(new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("data").get(0), User.class);
         Hawk.put("user_key", user);

@@ -14,7 +14,7 @@ public class AutoLoginTest extends AppTestSupport {
 
     @Test
     public void aRestartLogsInWithTheSavedAccountUntilTheUserLogsOut() {
-        LoginTest.typeLogin(R.color.mtrl_textinput_default_box_stroke_color, "10000002", "TEST_PASSWORD");
+        LoginTest.typeLogin(MyConstants.LOGIN_TYPE_FIXER, "10000002", "TEST_PASSWORD");
         nextStarted(WebViewActivity.class);
 
         ShadowToast.reset();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.WebViewActivity;
 import com.bribedor.ld_fastpower.controllers.task.UpdatePasswordActivity;
 import com.bribedor.ld_fastpower.fixer.FixerAccountManagmentActivity;
@@ -22,7 +23,7 @@ public class ChangePasswordTest extends AppTestSupport {
 
     @Test
     public void aChangedPasswordEndsTheSessionAndOnlyTheNewOneLogsIn() {
-        int technician = R.color.mtrl_textinput_default_box_stroke_color;
+        int technician = MyConstants.LOGIN_TYPE_FIXER;
         LoginTest.typeLogin(technician, "10000002", "TEST_PASSWORD");
         nextStarted(WebViewActivity.class);
         FixerAccountManagmentActivity profile = Robolectric.buildActivity(FixerAccountManagmentActivity.class).setup().get();

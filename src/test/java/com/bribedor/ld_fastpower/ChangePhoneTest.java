@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.WebViewActivity;
 import com.bribedor.ld_fastpower.controllers.task.BindPhoneActivity;
 import com.bribedor.ld_fastpower.controllers.task.UpdateBindPhoneActivity;
@@ -59,7 +60,7 @@ public class ChangePhoneTest extends AppTestSupport {
 
     @Test
     public void aTechnicianMovesTheAccountToANewPhone() {
-        LoginTest.typeLogin(R.color.mtrl_textinput_default_box_stroke_color, "10000002", "TEST_PASSWORD");
+        LoginTest.typeLogin(MyConstants.LOGIN_TYPE_FIXER, "10000002", "TEST_PASSWORD");
         nextStarted(WebViewActivity.class);
         readCodeReplies();
         FixerAccountManagmentActivity profile = Robolectric.buildActivity(FixerAccountManagmentActivity.class).setup().get();

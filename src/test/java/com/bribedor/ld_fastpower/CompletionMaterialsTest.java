@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bribedor.ld_fastpower.RecordViews.VoiceManager;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.controllers.WebViewActivity;
 import com.bribedor.ld_fastpower.fixer.FindQrActivity;
 import com.bribedor.ld_fastpower.fixer.FixerOrderDetailActivity;
@@ -153,7 +154,7 @@ public class CompletionMaterialsTest extends AppTestSupport {
     }
 
     static void logInTechnician() {
-        LoginTest.typeLogin(R.color.mtrl_textinput_default_box_stroke_color, "10000002", "TEST_PASSWORD");
+        LoginTest.typeLogin(MyConstants.LOGIN_TYPE_FIXER, "10000002", "TEST_PASSWORD");
         nextStarted(WebViewActivity.class);
     }
 

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bribedor.ld_fastpower.adapter.RecyclerAdapter;
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.bribedor.ld_fastpower.fixer.FixerMainActivity;
 import com.bribedor.ld_fastpower.fixer.fragment.FixerMainFragment;
 import com.bribedor.ld_fastpower.models.bean.Order;
@@ -31,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the home-screen and order tests share: logging in to the home screen, asking the server. */
 public abstract class FixerTestSupport extends AppTestSupport {
 
-    static final int PROVIDER = R.color.mtrl_scrim_color;
-    static final int TECHNICIAN = R.color.mtrl_textinput_default_box_stroke_color;
+    static final int PROVIDER = MyConstants.LOGIN_TYPE_SERVER;
+    static final int TECHNICIAN = MyConstants.LOGIN_TYPE_FIXER;
 
     /** Logs in through the login screen (agreement read) and opens the home screen it starts. */
     static FixerMainActivity loginToHome(int role, String account) {

@@ -31,7 +31,7 @@ public class ForgotPasswordTest extends AppTestSupport {
 
     @Test
     public void aTechnicianResetsThePasswordWithTheSmsCodeAndLogsInWithTheNewOne() throws InterruptedException {
-        int technician = R.color.mtrl_textinput_default_box_stroke_color;
+        int technician = MyConstants.LOGIN_TYPE_FIXER;
         Hawk.put(MyConstants.LOGIN_TYPE_KEY, technician);
         Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.forPassword).performClick();
         ResetPwdCodeActivity codeScreen = open(ResetPwdCodeActivity.class);

@@ -44,7 +44,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void eachRoleLogsInToTheFirstLoginServicePage() {
-        int[] roles = {R.color.mtrl_scrim_color, R.color.mtrl_textinput_default_box_stroke_color};
+        int[] roles = {MyConstants.LOGIN_TYPE_SERVER, MyConstants.LOGIN_TYPE_FIXER};
         String[] accounts = {"10000001", "10000002"};
         for (int i = 0; i < roles.length; i++) {
             Activity login = typeLogin(roles[i], accounts[i], "TEST_PASSWORD");
@@ -57,7 +57,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void aWrongPasswordShowsTheErrorAndStaysOnTheLoginScreen() {
-        LoginActivity login = typeLogin(R.color.mtrl_scrim_color, "10000001", "wrong-password");
+        LoginActivity login = typeLogin(MyConstants.LOGIN_TYPE_SERVER, "10000001", "wrong-password");
         waitUntil(() -> "账号或密码错误，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertNull(Hawk.get("user_key"));
@@ -68,7 +68,7 @@ public class LoginTest extends AppTestSupport {
         String[][] forms = {{"10000001", ""}, {"", "TEST_PASSWORD"}};
         for (String[] form : forms) {
             ShadowToast.reset();
-            typeLogin(R.color.mtrl_scrim_color, form[0], form[1]);
+            typeLogin(MyConstants.LOGIN_TYPE_SERVER, form[0], form[1]);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("账户或密码不能为空", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -77,19 +77,19 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void aProviderWithTheWhitePaperPendingAgreesToItOnce() {
-        typeLogin(R.color.mtrl_scrim_color, "10000000", "TEST_PASSWORD");
+        typeLogin(MyConstants.LOGIN_TYPE_SERVER, "10000000", "TEST_PASSWORD");
         ServiceBookActivity book = open(ServiceBookActivity.class);
         assertTrue(book.findViewById(R.id.ok_btn).isShown());
         book.findViewById(R.id.ok_btn).performClick();
         waitUntil(book::isFinishing);
         // Json_paper cleared the mark on the server: the next login goes on to the service page.
-        typeLogin(R.color.mtrl_scrim_color, "10000000", "TEST_PASSWORD");
+        typeLogin(MyConstants.LOGIN_TYPE_SERVER, "10000000", "TEST_PASSWORD");
         assertEquals(MyConstants.WEB_TYPE_SERVICE_SOURCE, nextStarted(WebViewActivity.class).getIntExtra("type", 0));
     }
 
     @Test
     public void readingTheServicePageOpensTheMainScreenAndLaterLoginsGoStraightThere() {
-        int technician = R.color.mtrl_textinput_default_box_stroke_color;
+        int technician = MyConstants.LOGIN_TYPE_FIXER;
         typeLogin(technician, "10000002", "TEST_PASSWORD");
         WebViewActivity page = open(WebViewActivity.class);
         WebView web = page.findViewById(R.id.web);
@@ -116,7 +116,7 @@ public class LoginTest extends AppTestSupport {
         Logger okGo = Logger.getLogger("OkGo");
         okGo.addHandler(handler);
         try {
-            typeLogin(R.color.mtrl_scrim_color, "10000001", "TEST_PASSWORD");
+            typeLogin(MyConstants.LOGIN_TYPE_SERVER, "10000001", "TEST_PASSWORD");
             nextStarted(WebViewActivity.class);
         } finally {
             okGo.removeHandler(handler);

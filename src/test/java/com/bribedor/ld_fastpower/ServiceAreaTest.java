@@ -14,6 +14,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.bribedor.ld_fastpower.contants.MyConstants;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -54,7 +55,7 @@ public class ServiceAreaTest extends AppTestSupport {
     /** The provider logs in and reaches the main screen with its drawer. */
     static FixerMainActivity loginToMain() {
         Hawk.put("hasRead", true);
-        LoginTest.typeLogin(R.color.mtrl_scrim_color, "10000001", "TEST_PASSWORD");
+        LoginTest.typeLogin(MyConstants.LOGIN_TYPE_SERVER, "10000001", "TEST_PASSWORD");
         return open(FixerMainActivity.class);
     }
 

@@ -28,7 +28,7 @@ public class ServiceVideoTest extends AppTestSupport {
     public void theDrawersVideoItemPlaysTheServiceVideoWithTheScreen() {
         Hawk.put("hasRead", true);
         Hawk.put("agreementIdenKey", true);
-        LoginTest.typeLogin(R.color.mtrl_textinput_default_box_stroke_color, "10000002", "TEST_PASSWORD");
+        LoginTest.typeLogin(MyConstants.LOGIN_TYPE_FIXER, "10000002", "TEST_PASSWORD");
         FixerMainActivity main = open(FixerMainActivity.class);
 
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.service_process_v, 0);

@@ -24,11 +24,11 @@ public class StartTest extends AppTestSupport {
     public void eachRoleIsStoredAndTheLoginScreenShowsItsHint() {
         CheckIdActivity roles = Robolectric.buildActivity(CheckIdActivity.class).setup().get();
         roles.findViewById(R.id.civ_server).performClick();
-        assertEquals(R.color.mtrl_scrim_color, (int) Hawk.get(MyConstants.LOGIN_TYPE_KEY));
+        assertEquals(MyConstants.LOGIN_TYPE_SERVER, (int) Hawk.get(MyConstants.LOGIN_TYPE_KEY));
         assertTrue(texts(open(LoginActivity.class)).contains("用户名/手机号"));
 
         roles.findViewById(R.id.civ_installer).performClick();
-        assertEquals(R.color.mtrl_textinput_default_box_stroke_color, (int) Hawk.get(MyConstants.LOGIN_TYPE_KEY));
+        assertEquals(MyConstants.LOGIN_TYPE_FIXER, (int) Hawk.get(MyConstants.LOGIN_TYPE_KEY));
         assertTrue(texts(open(LoginActivity.class)).contains("工号"));
     }
 }

@@ -27,7 +27,7 @@ public class WorkStateTest extends AppTestSupport {
     @Test
     public void theSwitchShowsTheServerStateAndTurnsItOffAndOn() throws Exception {
         // Installer 10000003 is online on the server; it is logged in the way LoginCallback stores it.
-        Hawk.put(MyConstants.LOGIN_TYPE_KEY, R.color.mtrl_textinput_default_box_stroke_color);
+        Hawk.put(MyConstants.LOGIN_TYPE_KEY, MyConstants.LOGIN_TYPE_FIXER);
         String login = post("Json_Login", "ser_type", "2", "Log_acc", "10000003", "is_type", "2", "Log_password", "TEST_PASSWORD");
         Hawk.put("user_key", new Gson().fromJson(new JsonParser().parse(login).getAsJsonObject()
                 .getAsJsonArray("data").get(0), User.class));

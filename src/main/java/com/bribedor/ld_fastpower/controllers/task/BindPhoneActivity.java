@@ -121,8 +121,8 @@ public class BindPhoneActivity extends BaseActivity {
                 // phc_type is not sent.
                 switch (Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0)) {
 
-                    case R.color.mtrl_scrim_color:
-                    case R.color.mtrl_textinput_default_box_stroke_color:
+                    case MyConstants.LOGIN_TYPE_SERVER:
+                    case MyConstants.LOGIN_TYPE_FIXER:
                         params.put("phc_type", "2");
                         break;
                 }
@@ -157,8 +157,8 @@ public class BindPhoneActivity extends BaseActivity {
             params.put("phone", phone);
             switch (Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0)) {
 
-                case R.color.mtrl_scrim_color:
-                case R.color.mtrl_textinput_default_box_stroke_color:
+                case MyConstants.LOGIN_TYPE_SERVER:
+                case MyConstants.LOGIN_TYPE_FIXER:
                     params.put("is_type", "5");
                     break;
             }

@@ -108,15 +108,15 @@ public class LoginActivity extends BaseActivity {
         loginUser = null;
         switch (loginType) {
 
-            case R.color.mtrl_scrim_color: //服务商端
+            case MyConstants.LOGIN_TYPE_SERVER: //服务商端
                 ed_account.setHint("用户名/手机号");
-                Logger.e("服务商账号：" + R.color.mtrl_scrim_color);
+                Logger.e("服务商账号：" + MyConstants.LOGIN_TYPE_SERVER);
                 loginUser = LoginUtil.getUser(mContext, loginType, null);
                 Glide.with(mContext).load(R.drawable.company_send).into(img_photo_me);
                 break;
-            case R.color.mtrl_textinput_default_box_stroke_color: //技师端
+            case MyConstants.LOGIN_TYPE_FIXER: //技师端
                 ed_account.setHint("工号");
-                Logger.e("技师账号：" + R.color.mtrl_textinput_default_box_stroke_color);
+                Logger.e("技师账号：" + MyConstants.LOGIN_TYPE_FIXER);
                 loginUser = LoginUtil.getUser(mContext, loginType, null);
                 Glide.with(mContext).load(R.drawable.login_fixer_icon).into(img_photo_me);
                 break;
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
             // In debug builds only, an empty form is filled with fixed test credentials. They are
             // chosen by whether the login type is the service-provider one.
             if (RxAppTool.isAppDebug(mContext)) {
-                boolean resultType = Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0) == R.color.mtrl_scrim_color;  //true 服务商端
+                boolean resultType = Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0) == MyConstants.LOGIN_TYPE_SERVER;  //true 服务商端
                 loginUser.setAccount(resultType ? "10000001" : "10000002");
                 loginUser.setPassword("TEST_PASSWORD");
             }

@@ -107,8 +107,8 @@ public class UpdateBindPhoneActivity extends BaseActivity {
             // The stored login type, default 0, picks the branch. Only these two resource-id
             // values are handled; any other value makes Next do nothing.
             switch (Hawk.get(MyConstants.getInstance().LOGIN_TYPE_KEY, 0)) {
-                case R.color.mtrl_scrim_color:
-                case R.color.mtrl_textinput_default_box_stroke_color:
+                case MyConstants.LOGIN_TYPE_SERVER:
+                case MyConstants.LOGIN_TYPE_FIXER:
 
                    // The result is posted as an event, not sent as a request here. The code goes
                    // on as typed, leading zeros included.
@@ -133,8 +133,8 @@ public class UpdateBindPhoneActivity extends BaseActivity {
             // For login types outside these cases, only the phone is sent, with no is_type or
             // phc_type.
             switch (Hawk.get(MyConstants.getInstance().LOGIN_TYPE_KEY, 0)) {
-                case R.color.mtrl_scrim_color:
-                case R.color.mtrl_textinput_default_box_stroke_color:
+                case MyConstants.LOGIN_TYPE_SERVER:
+                case MyConstants.LOGIN_TYPE_FIXER:
                     params.put("is_type", "6");
                     params.put("phc_type","2");
                     break;

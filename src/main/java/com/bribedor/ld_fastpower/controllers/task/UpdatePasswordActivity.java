@@ -124,8 +124,8 @@ public class UpdatePasswordActivity extends BaseActivity {
 							// The login type defaults to 0 when unset. Resource ids are never 0,
 							// so that case posts nothing.
 							switch (Hawk.get(MyConstants.LOGIN_TYPE_KEY, 0)) {
-								case R.color.mtrl_scrim_color:
-								case R.color.mtrl_textinput_default_box_stroke_color:
+								case MyConstants.LOGIN_TYPE_SERVER:
+								case MyConstants.LOGIN_TYPE_FIXER:
 									// The request carries the old and new passwords. Its flag
 									// differs from the one onUpdatePwdEvent accepts, so this
 									// screen never reacts to its own request.

@@ -371,10 +371,10 @@ public class BaseFragment extends SupportFragment implements EasyPermissions.Per
         // throws. Values other than these two resource ids leave the title empty, and then the
         // title bar is not retitled.
         switch ((Integer) Hawk.get(MyConstants.LOGIN_TYPE_KEY)) {
-            case R.color.mtrl_scrim_color:
+            case MyConstants.LOGIN_TYPE_SERVER:
                 title = "订单管理";
                 break;
-            case R.color.mtrl_textinput_default_box_stroke_color:
+            case MyConstants.LOGIN_TYPE_FIXER:
                 title = "订单搜索";
                 break;
         }
