@@ -1454,7 +1454,7 @@ public class OrderDetailFragment1 extends BaseFragment implements OnRefreshListe
         }
     }
 
-    @OnClick(R.id.freedBack)
+    @OnClick(2131821220)
     public void onViewClicked() {
     }
 
