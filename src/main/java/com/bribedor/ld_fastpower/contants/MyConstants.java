@@ -156,6 +156,10 @@ public class MyConstants extends BaseBean {
      */
     public static final int SERVER_ORDER_LIST_INDEX1 = 1057947841;
     /**
+     * 服务商待再派遣订单列表, its own index so the two lists' replies stay apart
+     */
+    public static final int SERVER_ORDER_LIST_INDEX2 = 1057947842;
+    /**
      * 业务员提现记录
      */
     public final String SERVER_ORDER_RECORD_KEY = "recordKey1057947875";

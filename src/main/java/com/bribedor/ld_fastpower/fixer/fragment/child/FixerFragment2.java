@@ -646,7 +646,7 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
 
     @Subscribe
     public void OnLoadListEvent(LoadListEvent event) {
-        if (event.index != 1057947842) {
+        if (event.index != MyConstants.SERVER_ORDER_LIST_INDEX2) {
             if (mRefreshLayout.isRefreshing()) {
                 endRefreshing(mRefreshLayout);
             }
@@ -764,7 +764,7 @@ public class FixerFragment2 extends BaseFragment implements OnRefreshLoadmoreLis
         mParams.put("start_time", searchStartTime);
         mParams.put("end_time", searchEndTime);
         RxLogTool.e("正在请求数据fragment2");
-        EventBusUtils.post(new GetOrderEvent(1057947842, mParams));
+        EventBusUtils.post(new GetOrderEvent(MyConstants.SERVER_ORDER_LIST_INDEX2, mParams));
     }
 
     @Override
